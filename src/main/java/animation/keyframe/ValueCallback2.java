@@ -1,0 +1,24 @@
+package animation.keyframe;
+
+/**
+ * Every call returns the value given to the constructor; the frames and progress passed to
+ * getValueInternal are ignored.
+ */
+public class ValueCallback2<T> {
+  public final ValueHolder<T> holder = new ValueHolder<>();
+  public T value = null;
+
+  public ValueCallback2(T staticValue){
+    value = staticValue;
+  }
+
+  /**
+   * Stores the given start and end values in the holder and returns the static value.
+   */
+  public final T getValueInternal(float startFrame, float endFrame, T startValue, T endValue,
+                                  float linearKeyframeProgress, float interpolatedKeyframeProgress, float overallProgress) {
+    holder.startValue = startValue;
+    holder.endValue = endValue;
+    return value;
+  }
+}

@@ -1,0 +1,326 @@
+package app.noti.channel;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import b.b.a.p;
+import b.i.a.f;
+
+import app.sale.SaleRepository.SaleRepositoryHolder;
+import app.sale.core.install.AppUtil;
+
+import com.renrafen.appsale.R;
+import com.renrafen.appsale.bean.SaleBean;
+import com.renrafen.appsale.noti.AmNotiActivity;
+import com.renrafen.appsale.noti.PmNotiActivity;
+import com.renrafen.appsale.ui.main.MainActivity;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+public class NotificationHelper {
+    /**
+     * Stores today's 23:59:59 local time, with the current millisecond left in place, under key +
+     * "_today_max_mills". Until that moment passes, shouldShowToday stays false, so each key fires
+     * at most once per calendar day.
+     */
+    public static void markShownToday(Context context, String key) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DATE), 23, 59, 59);
+        long result = calendar.getTimeInMillis();
+        context.getSharedPreferences("base_preference", Context.MODE_PRIVATE)
+                .edit()
+                .putLong(key + "_" + "today_max_mills", result).apply();
+    }
+
+    /**
+     * True when nothing is stored (default 0) or the stored end of day has passed. Setting the
+     * clock back delays the next showing.
+     */
+    public static boolean shouldShowToday(Context context, String key) {
+        long current = System.currentTimeMillis();
+        long result = context.getSharedPreferences("base_preference", Context.MODE_PRIVATE)
+                .getLong(key + "_" + "today_max_mills", 0);
+        if (current > result) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void showScheduledNotification(Context context) {
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+
+        // The morning window is 06:30 to 10:30 inclusive. So 06:29 and 10:31 are skipped, while
+        // 06:30 and 10:30 pass.
+        if ((hour <= 6 && !(hour == 6 && minute >= 30)) || (hour >= 10 && !(hour == 10 && minute <= 30))) {
+            // if not in range, skip
+
+        } else {
+            if (shouldShowToday(context, "key_am")) {
+
+                List<SaleBean> preApps = SaleRepositoryHolder.INSTANCE.getInstallableSales
+                    (context, true);
+                // A null or empty list leaves key_am unmarked, so later calls inside the window
+                // try again.
+                if (preApps == null || preApps.size() <= 0) {
+                    // no install-able apps, then no notification
+                } else {
+                    // API 28 and below open AmNotiActivity directly. Newer releases restrict
+                    // starting activities from the background, so a notification is posted
+                    // instead.
+                    if (Build.VERSION.SDK_INT <= 28) {
+                        Intent intent = new Intent(context, AmNotiActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    } else {
+                        //构建notification布局
+                        RemoteViews amNoti = new RemoteViews(context.getPackageName(), R.layout
+                                .noti_am);
+
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("intent_from", "intent_from_am");
+                        // Request code 0 with MainActivity as target matches the other
+                        // notifications' PendingIntents. Extras are not part of that match, so
+                        // UPDATE_CURRENT replaces intent_from on the shared one.
+                        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
+
+                        amNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
+                        // The title is am_noti_title formatted with the number of installable
+                        // sales.
+                        amNoti.setTextViewText(com.facebook.R.id.title, String.format(context.getString(R.string
+                                .am_noti_title), preApps.size()));
+
+                        f notificationBuilder = new f(context,
+                                NotificationChannelType.NORMAL_DAILY_APP_SALE.channelId);
+
+                        Notification notification = notificationBuilder.N;
+                        // Assigning contentView directly makes the custom RemoteViews the
+                        // notification's layout.
+                        notification.contentView = amNoti;
+                        notification.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
+                        notificationBuilder.a((Uri) null); // 去除系统提示音
+                        notificationBuilder.m = true;
+                        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, false);
+                        notificationBuilder.f = pi;
+                        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+
+                        NotificationManager nm = (NotificationManager) context.getSystemService
+                                (Context.NOTIFICATION_SERVICE);
+                        // If the service is unavailable, nothing is posted or reported, but key_am
+                        // is still marked below.
+                        if (nm != null) {
+                            // Ids 3006, 3007 and 3005 keep the three notifications apart. Posting
+                            // again with the same id replaces the earlier one.
+                            nm.notify(3006,
+                                    notificationBuilder.a());
+
+                            // 埋点通知展示
+                            HashMap<String, String> hashMap = new HashMap<>();
+                            hashMap.put("push_type", "system_push");
+                            p.a(context, "push_morning_show",
+                                    hashMap);
+                        }
+                    }
+                    // Marked after either path, so the morning slot is spent once any installable
+                    // sale exists.
+                    markShownToday(context, "key_am");
+                }
+            }
+        }
+
+        // The evening window is 18:30 to 22:30 inclusive, with the same boundary rules as the
+        // morning check.
+        if ((hour <= 18 && !(hour == 18 && minute >= 30)) || hour >= 22 && !(hour == 22 && minute
+            <= 30)) {
+            // if not in range, skip
+
+        } else {
+
+            if (shouldShowToday(context, "key_pm")) {
+                String name = SaleRepositoryHolder.INSTANCE.getFirstSaleName(true);
+                // An empty or null name posts nothing.
+                if (!TextUtils.isEmpty(name)) {
+                    if (Build.VERSION.SDK_INT <= 28) {
+                        Intent intent = new Intent(context, PmNotiActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    } else {
+                        //构建notification布局
+                        RemoteViews amNoti = new RemoteViews(context.getPackageName(), R.layout
+                                .noti_pm);
+
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("intent_from", "intent_from_pm");
+                        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT);
+
+                        amNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
+                        amNoti.setTextViewText(R.id.desc, name);
+
+                        f notificationBuilder = new f(context,
+                                NotificationChannelType.NORMAL_DAILY_APP_SALE.channelId);
+
+                        Notification notification = notificationBuilder.N;
+                        notification.contentView = amNoti;
+                        notification.icon = R.mipmap.ic_launcher;
+                        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
+                        notificationBuilder.a((Uri) null); // 去除系统提示音
+                        notificationBuilder.f = pi;
+                        notificationBuilder.m = true;
+                        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, false);
+                        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+
+                        NotificationManager nm = (NotificationManager) context.getSystemService
+                                (Context.NOTIFICATION_SERVICE);
+                        if (nm != null) {
+                            nm.notify(3007, notificationBuilder
+                                .a());
+                            // 埋点通知展示
+                            HashMap<String, String> hashMap = new HashMap<>();
+                            hashMap.put("push_type", "system_push");
+                            p.a(context, "push_evening_show",
+                                    hashMap);
+                        }
+                    }
+                }
+                // Unlike the morning branch, this marks key_pm even when no sale name was found,
+                // so the evening slot is spent for the day either way.
+                markShownToday(context, "key_pm");
+            }
+        }
+
+
+    }
+
+    /**
+     * Posts notification 3005 showing one sale name. It reuses the cached name for up to 30
+     * minutes, otherwise picks the first sale from the last 24 hours not yet listed in
+     * KEY_NOTIFICATION_SHOW.
+     */
+    public static void showNormalNotification(Context context) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.normal_notify);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("intent_from", "intent_from_normal_notification");
+        // Unlike the UPDATE_CURRENT used above, CANCEL_CURRENT cancels a matching existing
+        // PendingIntent and creates a new one.
+        PendingIntent contentIntent = PendingIntent.getActivity
+                (context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // check cache
+        String currentName = context.getSharedPreferences("base_preference", Context
+                .MODE_PRIVATE).getString("key_current", "");
+        // The cached name is reused while the timestamp stored under that name is at most 1800000
+        // ms (30 min) old. An empty name, or a missing timestamp read as 0, forces recalculation.
+        if (!TextUtils.isEmpty(currentName) && System.currentTimeMillis() -
+                (!TextUtils.isEmpty(currentName) ? context.getSharedPreferences("base_preference",
+                        Context.MODE_PRIVATE)
+                        .getLong(currentName, 0) : 0) <= 1800000L) {
+            // reuse cache
+            AppUtil.recordKeyTime(context, currentName);
+        } else {
+            // recalculate current app name
+            currentName = "";
+
+            // Walks sales in their current order, and the first eligible one wins.
+            List<SaleBean> allApps = SaleRepositoryHolder.INSTANCE.sales;
+
+            for (SaleBean pkb : allApps) {
+                // 24 * 3600 * 1000 = 86,400,000 ms, which fits in an int. s_t must parse as a long
+                // or NumberFormatException is thrown.
+                final long timeLimit = 24 * 3600 * 1000;
+                if (System.currentTimeMillis() - Long.parseLong(pkb.getS_t()) > timeLimit) {
+                    continue;
+                }
+
+                String name = pkb.getName();
+
+                // check repeat
+                boolean repeat = context.getSharedPreferences("base_preference",
+                        Context.MODE_PRIVATE).getString("KEY_NOTIFICATION_SHOW", "").contains(name);
+                // contains is a substring test on the ;-joined list, so a name found inside an
+                // already shown name also counts as shown.
+                if (!repeat) {
+                    // record period
+                    AppUtil.recordKeyTime(context, pkb.getName());
+                    // update shown apps cache
+                    String shown = context.getSharedPreferences("base_preference",
+                            Context.MODE_PRIVATE).getString("KEY_NOTIFICATION_SHOW", "");
+                    // max save nearly 72 data
+                    String maxKey = ";";
+                    int maxSize = 24 * 3;
+                    // split drops the trailing empty entry, so "a;b;" gives 2. At 72 or more
+                    // entries the text is cut at entry 24, dropping entries 0 to 23: 72 entries
+                    // become 48, then 49 after appending.
+                    String[] maxLengthKeySample = shown.split(maxKey);
+                    if (maxLengthKeySample.length >= maxSize) {
+                        shown = shown.substring(shown.indexOf(maxLengthKeySample[maxSize / 3]));
+                    }
+                    // Each name is followed by ";" so later splits and the trim above stay
+                    // aligned.
+                    shown = shown + pkb.getName() + ";";
+
+                    context.getSharedPreferences("base_preference",
+                            Context.MODE_PRIVATE).edit().putString("KEY_NOTIFICATION_SHOW", shown).apply();
+                    currentName = pkb.getName();
+                    break;
+                }
+            }
+        }
+        // If no sale qualified, currentName is empty and the notification is still posted with
+        // blank text.
+        remoteViews.setTextViewText(R.id.notification_descript, currentName);
+
+
+        f notificationBuilder = new f(context,
+                NotificationChannelType.NORMAL_NOTIFICATION_APP_SALE.channelId);
+
+        Notification notification = notificationBuilder.N;
+        notification.contentView = remoteViews;
+        notification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder.a((Uri) null); // 去除系统提示音
+        notificationBuilder.m = true;
+        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.f = contentIntent;
+        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+
+        NotificationManager notificationManager=(NotificationManager)context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (null != notificationManager) {
+            notificationManager.notify(3005,notificationBuilder.a());
+        }
+    }
+
+    /**
+     * Sums old minus current price per sale as floats, then rounds half-up to 2 decimals. For
+     * example, "4.99" to "1.99" plus "2.99" to "0.99" gives about 5.0. An empty list gives 0.0,
+     * and an unparsable price throws NumberFormatException.
+     */
+    public static float calculateTotalSavings(List<SaleBean> list) {
+        Float sum = 0f;
+        for (SaleBean pkb : list) {
+            sum += Float.parseFloat(pkb.getOld_price()) - Float.parseFloat(pkb.getNow_price());
+        }
+        BigDecimal b = new BigDecimal(sum);
+        // The float is widened to double and BigDecimal keeps its exact binary value before
+        // rounding, so 0.125 becomes 0.13.
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+    }
+
+}

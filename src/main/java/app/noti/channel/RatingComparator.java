@@ -1,0 +1,30 @@
+package app.noti.channel;
+
+import android.text.TextUtils;
+
+import b.b.a.p;
+
+import com.renrafen.appsale.bean.SaleBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders by the strings returned from p.i, larger first by character comparison rather than
+ * numeric value. Equal strings fall back to name.
+ */
+public final class RatingComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        SaleBean model1 = (SaleBean) o1;
+        SaleBean model2 = (SaleBean) o2;
+
+        String r1 = p.i(model1.getRating());
+        String r2 = p.i(model2.getRating());
+
+        if (!TextUtils.equals(r1,r2)) {
+            return r2.compareTo(r1);
+        } else {
+            return model1.getName().toLowerCase().compareTo(model2.getName().toLowerCase());
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.sale.core.presenter;
+
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+
+/**
+ * Unlike AdCallbackForwarder, this hands a loaded ad straight to showInterstitialAd and sends a
+ * close to onInterstitialAdClosed.
+ */
+public class AdLoadForwarder implements AmberInterstitialAdListener {
+    public final LaunchState state;
+
+    public AdLoadForwarder(LaunchState state) {
+        this.state = state;
+    }
+
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onAdLoaded(AmberInterstitialAd interstitialAd) {
+        state.callback.showInterstitialAd(interstitialAd);
+    }
+
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onAdClicked(AmberInterstitialAd interstitialAd) {
+    }
+
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onAdRequest(AmberInterstitialAd interstitialAd) {
+    }
+
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onLoggingImpression(AmberInterstitialAd interstitialAd) {
+    }
+
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onAdClose(AmberInterstitialAd interstitialAd) {
+        state.callback.onInterstitialAdClosed(interstitialAd);
+    }
+
+    /**
+     * Errors are ignored, so a failed load produces no callback at all and nothing downstream is
+     * told.
+     */
+    @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
+    public void onError(String error) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.sale.core.presenter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrafen.appsale.ui.main.MainActivity;
+
+/**
+ * Shows or hides the activity's floatingButton based on the list position read through
+ * layoutManager.
+ */
+public class MainScrollListener extends RecyclerView.q {
+    public final MainActivity activity;
+    public final LinearLayoutManager layoutManager;
+
+    public MainScrollListener(MainActivity activity, LinearLayoutManager layoutManager) {
+        this.activity = activity;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.q
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.q
+    public void a(RecyclerView recyclerView, int newState) {
+        // once scrolling stops, show the back-to-top button unless the list is at its first item;
+        // hide it while scrolling
+        if (newState == 0) {
+            LinearLayoutManager llm = layoutManager;
+            View firstItem = llm.a(0, llm.d(), true, false);
+            int firstItemPosition;
+            if (firstItem == null) {
+                // -1 means no item was found. That is treated like not being at the top, so the
+                // button is shown.
+                firstItemPosition = -1;
+            } else {
+                firstItemPosition = llm.e(firstItem);
+            }
+            if (firstItemPosition != 0) {
+                // floatingButton may be null, so each branch checks it. Visibility 0 shows it; 4
+                // hides it but keeps its layout space.
+                ImageView button = activity.floatingButton;
+                if (button != null) {
+                    button.setVisibility(0);
+                }
+            } else {
+                ImageView button = activity.floatingButton;
+                if (button != null) {
+                    button.setVisibility(4);
+                }
+            }
+        } else {
+            ImageView button = activity.floatingButton;
+            if (button != null) {
+                button.setVisibility(4);
+            }
+        }
+    }
+}

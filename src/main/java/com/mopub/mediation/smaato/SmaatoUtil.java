@@ -1,0 +1,86 @@
+package com.mopub.mediation.smaato;
+
+import c.l.a.l;
+
+import com.mopub.mobileads.MoPubErrorCode;
+
+import java.util.Map;
+
+public class SmaatoUtil {
+
+    /**
+     * Width and height must parse as int, adSpaceId as long and publisherId as int. Missing server
+     * keys also return false, because parseInt and parseLong throw NumberFormatException on null.
+     * Only NumberFormatException is caught.
+     */
+    public static boolean extrasAreValidForBanner(final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
+        try {
+            Integer.parseInt(localExtras.get("com_mopub_ad_width").toString());
+            Integer.parseInt(localExtras.get("com_mopub_ad_height").toString());
+
+            Long.parseLong(serverExtras.get("adSpaceId"));
+            Integer.parseInt(serverExtras.get("publisherId"));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * localExtras is accepted but ignored.
+     */
+    public static boolean extrasAreValidForInterstitial(final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
+        try {
+            Long.parseLong(serverExtras.get("adSpaceId"));
+            Integer.parseInt(serverExtras.get("publisherId"));
+
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Throws NumberFormatException if the key is missing or not numeric, so call it only after
+     * validation.
+     */
+    public static long getAdPublisherId(final Map<String, String> serverExtras) {
+        return Long.parseLong(serverExtras.get("publisherId"));
+    }
+
+    public static long getAdSpaceId(final Map<String, String> serverExtras) {
+        return Long.parseLong(serverExtras.get("adSpaceId"));
+    }
+
+    /**
+     * A null or unlisted value maps to UNSPECIFIED. Several Smaato configuration errors collapse
+     * into ADAPTER_CONFIGURATION_ERROR.
+     */
+    public static MoPubErrorCode getMoPubErrorCode(final l adError) {
+        if (null == adError) {
+            return MoPubErrorCode.UNSPECIFIED;
+        } else if (adError == l.NO_CONNECTION_ERROR) {
+            return MoPubErrorCode.NO_CONNECTION;
+        } else if (adError == l.NO_AD_AVAILABLE) {
+            return MoPubErrorCode.NO_FILL;
+        } else if (adError == l.ADAPTER_CONFIGURATION_ERROR
+            || adError == l.UNKNOWN_PUBLISHER_OR_ADSPACE_ID
+            || adError == l.PARSING_ERROR
+            || adError == l.ADAPTER_NOT_FOUND) {
+            return MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR;
+        } else if (adError == l.UNSPECIFIED) {
+            return MoPubErrorCode.UNSPECIFIED;
+        } else if (adError == l.NETWORK_TIMEOUT) {
+            return MoPubErrorCode.NETWORK_TIMEOUT;
+        } else if (adError == l.NETWORK_NO_FILL) {
+            return MoPubErrorCode.NETWORK_NO_FILL;
+        } else if (adError == l.NETWORK_INVALID_STATE) {
+            return MoPubErrorCode.NETWORK_INVALID_STATE;
+        } else if (adError == l.GENERAL_ERROR
+                || adError == l.INVALID_REQUEST) {
+            return MoPubErrorCode.INTERNAL_ERROR;
+        }
+
+        return MoPubErrorCode.UNSPECIFIED;
+    }
+}
