@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sale.SaleRepositoryHolder;
+import app.sale.SaleRepository.SaleRepositoryHolder;
 
-import common.util.Analytics;
+import base.common.util.Analytics;
 
 import com.renrafen.appsale.R;
 

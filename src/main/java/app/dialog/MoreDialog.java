@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import common.util.Analytics;
+import base.common.util.Analytics;
 
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.ui.setting.SettingActivity;

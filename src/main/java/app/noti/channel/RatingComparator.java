@@ -2,14 +2,14 @@ package app.noti.channel;
 
 import android.text.TextUtils;
 
-import b.b.a.p;
+import base.common.util.Analytics;
 
 import com.renrafen.appsale.bean.SaleBean;
 
 import java.util.Comparator;
 
 /**
- * Orders by the strings returned from p.i, larger first by character comparison rather than
+ * Orders by the strings returned from Analytics.formatRating, larger first by character comparison rather than
  * numeric value. Equal strings fall back to name.
  */
 public final class RatingComparator implements Comparator {
@@ -18,8 +18,8 @@ public final class RatingComparator implements Comparator {
         SaleBean model1 = (SaleBean) o1;
         SaleBean model2 = (SaleBean) o2;
 
-        String r1 = p.i(model1.getRating());
-        String r2 = p.i(model2.getRating());
+        String r1 = Analytics.formatRating(model1.getRating());
+        String r2 = Analytics.formatRating(model2.getRating());
 
         if (!TextUtils.equals(r1,r2)) {
             return r2.compareTo(r1);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.nativead.NativeAdManager;
 
-import common.util.Analytics;
+import base.common.util.Analytics;
 
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.bean.SaleBean;
@@ -78,7 +78,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SaleBean sale = sales.get(index);
             final SaleViewHolder viewHolder = (SaleViewHolder) holder;
             viewHolder.title.setText(sale.getName());
-            c_2.d(context).a(sale.getIcon()).a(viewHolder.icon);
+            Glide.with(context).load(sale.getIcon()).into(viewHolder.icon);
             viewHolder.category.setText(sale.getCategory());
             viewHolder.rating.setText(Analytics.formatRating(sale.getRating()));
             // an unparsable price is treated as a paid price
@@ -143,7 +143,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int index = (position - 3) / 4 % 4;
             String adKey = "" + index;
             Log.e("gtf","onBindViewHolder: "+position +"\nadKey:"+adKey);
-            NativeAdManager.SingletonHolder.INSTANCE.loadAd(adKey, new NativeAdManager.AdLoadCallback() {
+            NativeAdManager.AdManagerHolder.INSTANCE.loadAd(adKey, new NativeAdManager.AdLoadCallback() {
                 @Override
                 public void onAdAvailable(AmberMultiNativeAd ad) {
                     View adView = ad.getAdView((ViewGroup) holder.itemView);

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.nativead.NativeAdManager;
 
-import common.util.Analytics;
+import base.common.util.Analytics;
 
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.bean.SaleBean;
@@ -93,7 +93,7 @@ public class SearchSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0AB890")), index1, index1 + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 textView.setText(spanStr);
             }
-            c_2.d(context).a(sale.getIcon()).a(viewHolder.icon);
+            Glide.with(context).load(sale.getIcon()).into(viewHolder.icon);
             viewHolder.category.setText(sale.getCategory());
             viewHolder.rating.setText(Analytics.formatRating(sale.getRating()));
             // an unparsable price is treated as a paid price
@@ -157,7 +157,7 @@ public class SearchSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String adKey = "" + index;
             Log.e("gtf","onBindViewHolder: "+position +"\nadKey:"+adKey);
             ((ViewGroup) holder.itemView).removeAllViews();
-            NativeAdManager.SingletonHolder.INSTANCE.loadAd(adKey, new NativeAdManager.AdLoadCallback() {
+            NativeAdManager.AdManagerHolder.INSTANCE.loadAd(adKey, new NativeAdManager.AdLoadCallback() {
                 @Override
                 public void onAdAvailable(AmberMultiNativeAd ad) {
                     View adView = ad.getAdView((ViewGroup) holder.itemView);

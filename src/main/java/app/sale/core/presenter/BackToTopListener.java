@@ -17,7 +17,7 @@ public class BackToTopListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
         // Hides the clicked view with 4, which keeps its layout space, right after the call on
         // recyclerView.
         view.setVisibility(4);

@@ -12,7 +12,7 @@ import com.renrafen.appsale.ui.main.MainActivity;
  * Shows or hides the activity's floatingButton based on the list position read through
  * layoutManager.
  */
-public class MainScrollListener extends RecyclerView.q {
+public class MainScrollListener extends RecyclerView.OnScrollListener {
     public final MainActivity activity;
     public final LinearLayoutManager layoutManager;
 
@@ -21,25 +21,18 @@ public class MainScrollListener extends RecyclerView.q {
         this.layoutManager = layoutManager;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.q
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.q
-    public void a(RecyclerView recyclerView, int newState) {
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // once scrolling stops, show the back-to-top button unless the list is at its first item;
         // hide it while scrolling
         if (newState == 0) {
-            LinearLayoutManager llm = layoutManager;
-            View firstItem = llm.a(0, llm.d(), true, false);
-            int firstItemPosition;
-            if (firstItem == null) {
-                // -1 means no item was found. That is treated like not being at the top, so the
-                // button is shown.
-                firstItemPosition = -1;
-            } else {
-                firstItemPosition = llm.e(firstItem);
-            }
+            // -1 means no item was found. That is treated like not being at the top, so the
+            // button is shown.
+            int firstItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstItemPosition != 0) {
                 // floatingButton may be null, so each branch checks it. Visibility 0 shows it; 4
                 // hides it but keeps its layout space.

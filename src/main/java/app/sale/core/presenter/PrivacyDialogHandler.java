@@ -1,6 +1,6 @@
 package app.sale.core.presenter;
 
-import b.b.a.p;
+import base.common.util.Analytics;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 
@@ -19,7 +19,7 @@ public class PrivacyDialogHandler implements PrivacyManager.IPrivacyDialogListen
     public void onDismissed(int i, int i2) {
         // Runs on every dismissal, whatever the two int arguments are, before the callback is
         // chosen.
-        p.d(state.activity, "app_first_open");
+        Analytics.logEvent(state.activity, "app_first_open");
         // isFirstOpen picks which callback runs. A null callback skips both.
         if (state.isFirstOpen) {
             if (state.callback != null) {

@@ -12,7 +12,9 @@ import android.widget.Toast;
 
 import base.common.util.Analytics;
 
-import c.f.a.c_2;
+import c.c.b.d.MarketLauncher;
+
+import com.bumptech.glide.Glide;
 
 import app.sale.core.install.AppUtil;
 import app.sale.detail.SaleDetailAdListener;
@@ -85,7 +87,7 @@ public class SaleDetailActivity extends AbsActivity implements View.OnClickListe
         nowPriceView = (TextView) findViewById(R.id.now_price);
         oldPriceView = (TextView) findViewById(R.id.old_price);
 
-        c_2.a(this).a(sale.getIcon()).a(appIconView);
+        Glide.with(this).load(sale.getIcon()).into(appIconView);
         appNameView.setText(sale.getName());
         appCategoryView.setText(sale.getCategory());
         // rating times ten; each star is empty, partly filled or full
@@ -135,7 +137,7 @@ public class SaleDetailActivity extends AbsActivity implements View.OnClickListe
             } else {
                 timeParentView.setVisibility(View.VISIBLE);
                 installParentView.setBackgroundResource(R.drawable.selector_bg_button_can_use);
-                timeTextView.setText(Analytics.formatTime(limitTime) + " left");
+                timeTextView.setText(Analytics.formatCountDown(limitTime) + " left");
                 oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
@@ -193,7 +195,7 @@ public class SaleDetailActivity extends AbsActivity implements View.OnClickListe
                     // The package is recorded as clicked before the store opens, under the same
                     // sale.getPkg() value that is logged.
                     AppUtil.addClickedPackage(this, sale.getPkg());
-                    Analytics.openAppStore(this, sale.getPkg());
+                    MarketLauncher.getInstance().openStore(this, sale.getPkg(), "detail_page");
                 }
                 break;
         }

@@ -21,22 +21,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.tools.stats.Analytics;
+import base.common.util.Analytics;
 
-import sale.common.core.cache.SlotCache;
-import sale.common.core.data.HomeRepository;
+import app.nativead.NativeAdManager;
+import app.sale.SaleRepository;
 import app.dialog.MoreDialog;
-import sale.common.core.event.HomeDataEvent;
-import sale.common.core.market.MarketHelper;
-import sale.common.core.ui.list.SaleListAdapter;
-import sale.common.core.ui.main.FloatingClickListener;
-import sale.common.core.ui.main.GuideAdListener;
-import sale.common.core.ui.main.HomeScrollListener;
-import sale.common.core.ui.main.MainPresenter;
-import sale.common.core.ui.main.MainView;
+import app.sale.core.event.SaleData;
+import app.sale.core.install.AppUtil;
+import app.sale.core.adapter.SaleAdapter;
+import app.sale.core.presenter.BackToTopListener;
+import app.sale.core.presenter.AdLoadForwarder;
+import app.sale.core.presenter.MainScrollListener;
+import app.sale.core.presenter.LaunchState;
+import app.sale.core.presenter.MainFlowCallback;
 import app.sale.core.presenter.PrivacyDialogTask;
-import sale.common.core.ui.main.RefreshListener;
-import sale.common.core.ui.main.StartAdListener;
+import app.sale.core.presenter.MainRefreshListener;
+import app.sale.core.presenter.AdCallbackForwarder;
+
+import c.c.b.d.MarketLauncher;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renrafen.appsale.MyApplication;
@@ -58,19 +60,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AbsActivity implements MainView, View.OnClickListener, SaleListAdapter.OnSaleActionListener {
+public class MainActivity extends AbsActivity implements MainFlowCallback, View.OnClickListener, SaleAdapter.OnSaleClickListener {
     public AmberInterstitialAd startAd;
     public AmberInterstitialAd guideAd;
     public boolean splashHidden;
     public ValueAnimator loadingAnimator;
     public int progress;
-    public SaleListAdapter adapter;
+    public SaleAdapter adapter;
     public View noDataView;
     public View tryAgainView;
     public ProgressBar tryAgainProgress;
     public SwipeRefreshLayout refreshLayout;
     public ImageView floatingButton;
-    public MainPresenter presenter;
+    public LaunchState presenter;
     public View splashParent;
     public ProgressBar splashLoading;
     public LottieAnimationView lottieView;
@@ -96,7 +98,7 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
                 notificationManager.cancel(3006);
             }
             HashMap<String, String> map = new HashMap<>();
-            map.put("push_typ", "system_push");
+            map.put("push_type", "system_push");
             Analytics.logEvent(this, "push_morning_click", map);
             Analytics.logOpenFrom(this, "system_push");
         } else if (TextUtils.equals(from, "intent_from_pm")) {
@@ -105,11 +107,11 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
                 notificationManager.cancel(3007);
             }
             HashMap<String, String> map = new HashMap<>();
-            map.put("push_typ", "system_push");
+            map.put("push_type", "system_push");
             Analytics.logEvent(this, "push_evening_click", map);
             Analytics.logOpenFrom(this, "system_push");
         } else if (TextUtils.equals(from, "intent_from_normal_notification")) {
-            Analytics.logSimpleEvent(this, "force_notification_click");
+            Analytics.logEvent(this, "force_notification_click");
             Analytics.logOpenFrom(this, "force_notification");
         } else if (TextUtils.equals(from, "intent_from_activity_push")) {
             Analytics.logOpenFrom(this, "activity_push");
@@ -119,20 +121,20 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
     }
 
     @Override
-    public void onNormalStart() {
+    public void onPrivacyAccepted() {
         startLoadingAnimation(false);
     }
 
     @Override
-    public void onStartAdClosed(AmberInterstitialAd ad) {
+    public void onInterstitialAdDismissed(AmberInterstitialAd ad) {
         hideSplash();
     }
 
     // Runs the progress bar up to 100 quickly, then shows the start ad if there is one.
     public final void finishLoading() {
         // While the guide is showing, nothing here runs. The splash then waits for the guide ad to
-        // close or for onGuideFinished, which both call startLoadingAnimation(true).
-        if (!presenter.showGuide) {
+        // close or for onPrivacyAcceptedFirstOpen, which both call startLoadingAnimation(true).
+        if (!presenter.isFirstOpen) {
             // This stops the 10-second fill so two animators don't write progress at once. Its end
             // callback fires on cancel and is ignored by its progress check.
             loadingAnimator.cancel();
@@ -225,7 +227,7 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
                         return;
                     }
                     tryAgainProgress.setVisibility(View.VISIBLE);
-                    HomeRepository.Holder.INSTANCE.loadData(true);
+                    SaleRepository.SaleRepositoryHolder.INSTANCE.fetchSales(true);
                     tryAgainView.setBackgroundResource(R.drawable.shape_home_data_free_unuse);
                 }
             } else {
@@ -241,7 +243,7 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         Analytics.setStatusBarColor(this, Color.GRAY);
-        // Registering here, before the first loadData, means the HomeDataEvent from that load is
+        // Registering here, before the first fetchSales, means the SaleData from that load is
         // received.
         EventBus.getDefault().register(this);
         handleIntent(getIntent());
@@ -254,64 +256,64 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
         searchView.setOnClickListener(this);
         moreView.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.home_recycler_view);
-        (refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout)).setOnRefreshListener(new RefreshListener(this));
+        (refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout)).setOnRefreshListener(new MainRefreshListener(this));
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addOnScrollListener(new HomeScrollListener(this, manager));
-        recyclerView.setAdapter(adapter = new SaleListAdapter(this, saleList, this));
+        recyclerView.addOnScrollListener(new MainScrollListener(this, manager));
+        recyclerView.setAdapter(adapter = new SaleAdapter(this, saleList, this));
         noDataView = findViewById(R.id.home_no_data);
         (tryAgainView = findViewById(R.id.try_again)).setOnClickListener(this);
         tryAgainProgress = (ProgressBar) findViewById(R.id.try_again_progress_bar);
-        (floatingButton = (ImageView) findViewById(R.id.floating)).setOnClickListener(new FloatingClickListener(this, recyclerView));
-        MainPresenter created = new MainPresenter(this, this);
+        (floatingButton = (ImageView) findViewById(R.id.floating)).setOnClickListener(new BackToTopListener(this, recyclerView));
+        LaunchState created = new LaunchState(this, this);
         this.presenter = created;
         // Needing the privacy dialog forces the guide path. The dialog is posted 100 ms later
         // rather than shown during onCreate.
         if (PrivacyManager.getInstance().needShowPrivacyDialog(created.activity)) {
-            created.showGuide = true;
+            created.isFirstOpen = true;
             new Handler().postDelayed(new PrivacyDialogTask(created), 100L);
-        } else if (created.showGuide) {
-            MainView mainView = created.view;
+        } else if (created.isFirstOpen) {
+            MainFlowCallback mainView = created.callback;
             if (mainView != null) {
-                mainView.onGuideFinished();
+                mainView.onPrivacyAcceptedFirstOpen();
             }
         } else {
-            MainView mainView = created.view;
+            MainFlowCallback mainView = created.callback;
             if (mainView != null) {
-                mainView.onNormalStart();
+                mainView.onPrivacyAccepted();
             }
         }
-        MainPresenter current = this.presenter;
+        LaunchState current = this.presenter;
         // The guide ad is requested only on the guide path, and its manager is stored through
         // setGuideAdManager before the request.
-        if (current.showGuide) {
+        if (current.isFirstOpen) {
             Activity activity = current.activity;
             AmberInterstitialManager guideManager = new AmberInterstitialManager(activity,
-                    activity.getString(R.string.amber_ad_app_id), current.activity.getString(R.string.daily_sale_GuidePage), new GuideAdListener(current));
-            current.view.setGuideAdManager(guideManager);
+                    activity.getString(R.string.amber_ad_app_id), current.activity.getString(R.string.daily_sale_GuidePage), new AdLoadForwarder(current));
+            current.callback.stopInterstitialManager(guideManager);
             guideManager.requestAd();
         }
         if (requestStartAd) {
-            MainPresenter startPresenter = this.presenter;
+            LaunchState startPresenter = this.presenter;
             // On the guide path the start manager uses the guide placement as well, and the start
             // page placement otherwise.
-            String placementId = !startPresenter.showGuide ? startPresenter.activity.getString(R.string.daily_sale_StartPage)
+            String placementId = !startPresenter.isFirstOpen ? startPresenter.activity.getString(R.string.daily_sale_StartPage)
                     : startPresenter.activity.getString(R.string.daily_sale_GuidePage);
             Activity activity = startPresenter.activity;
             AmberInterstitialManager startManager = new AmberInterstitialManager(activity,
-                    activity.getString(R.string.amber_ad_app_id), placementId, new StartAdListener(startPresenter));
-            startPresenter.view.setStartAdManager(startManager);
+                    activity.getString(R.string.amber_ad_app_id), placementId, new AdCallbackForwarder(startPresenter));
+            startPresenter.callback.startInterstitialManager(startManager);
             startManager.requestAd();
         }
-        HomeRepository.Holder.INSTANCE.loadData(true);
-        SlotCache cache = SlotCache.Holder.INSTANCE;
+        SaleRepository.SaleRepositoryHolder.INSTANCE.fetchSales(true);
+        NativeAdManager cache = NativeAdManager.AdManagerHolder.INSTANCE;
         // The three stores are emptied, then keys "0" to "3" are added with null values on every
         // create.
-        cache.firstStore.clear();
-        cache.secondStore.clear();
-        cache.thirdStore.clear();
+        cache.adCache.clear();
+        cache.loadingPositions.clear();
+        cache.pendingCallbacks.clear();
         for (int i = 0; i < 4; i++) {
-            cache.add("" + i, null);
+            cache.loadAd("" + i, null);
         }
     }
 
@@ -326,18 +328,18 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
      * Events arrive on the main thread, so views are touched directly here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(HomeDataEvent event) {
+    public void onEvent(SaleData event) {
         Log.e("gtf", "onEvent: 111");
         refreshLayout.setRefreshing(false);
         // A successful result replaces the whole list. A failed one keeps whatever is already
         // shown.
-        if (event.success) {
+        if (event.enabled) {
             View view = noDataView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
             saleList.clear();
-            saleList.addAll(event.list);
+            saleList.addAll(event.sales);
             adapter.notifyDataSetChanged();
         } else if (saleList.size() == 0) {
             View view = noDataView;
@@ -358,21 +360,21 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
     // Saves the current home data and the list of shown packages.
     @Override
     public void onStop() {
-        HomeRepository repository = HomeRepository.Holder.INSTANCE;
+        SaleRepository repository = SaleRepository.SaleRepositoryHolder.INSTANCE;
         getSharedPreferences("base_preference", 0).getString("key_sum_data", "");
         String homeData = MyApplication.instance.getSharedPreferences("base_preference", 0).getString("home_data", "{}");
         // homeData defaults to "{}", so only an empty string stored under home_data skips the
         // save.
         if (!TextUtils.isEmpty(homeData)) {
-            List<SaleBean> list = repository.saleList;
+            List<SaleBean> list = repository.sales;
             // Nothing is written when the repository list is null or empty, so the last saved data
             // and packages stay.
             if (list != null && list.size() != 0) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < repository.saleList.size(); i++) {
+                for (int i = 0; i < repository.sales.size(); i++) {
                     // Package names are each followed by ";". For example, two items a and b give
                     // "a;b;".
-                    builder.append(repository.saleList.get(i).getPkg());
+                    builder.append(repository.sales.get(i).getPkg());
                     builder.append(";");
                 }
                 getSharedPreferences("base_preference", 0).edit().putString("key_sum_data", homeData).apply();
@@ -384,12 +386,12 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
     }
 
     @Override
-    public void onGuideAdClosed(AmberInterstitialAd ad) {
+    public void onInterstitialAdClosed(AmberInterstitialAd ad) {
         startLoadingAnimation(true);
     }
 
     @Override
-    public void onGuideFinished() {
+    public void onPrivacyAcceptedFirstOpen() {
         AmberInterstitialManager manager = this.guideAdManager;
         if (manager != null) {
             manager.returnAdImmediately();
@@ -404,12 +406,12 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
     }
 
     @Override
-    public void setStartAdManager(AmberInterstitialManager manager) {
+    public void startInterstitialManager(AmberInterstitialManager manager) {
         this.startAdManager = manager;
     }
 
     @Override
-    public void onItemClick(SaleBean bean) {
+    public void onItemClicked(SaleBean bean) {
         Intent intent = new Intent(this, SaleDetailActivity.class);
         intent.putExtra("data", bean);
         startActivity(intent);
@@ -495,27 +497,27 @@ public class MainActivity extends AbsActivity implements MainView, View.OnClickL
     }
 
     @Override
-    public void onAdFailed(String message) {
+    public void onInterstitialError(String message) {
         // A failed ad still finishes loading. With startAd null, the fast fill ends in hideSplash.
         finishLoading();
     }
 
     @Override
-    public void onGuideAdLoaded(AmberInterstitialAd ad) {
+    public void showInterstitialAd(AmberInterstitialAd ad) {
         guideAd = ad;
     }
 
     @Override
-    public void setGuideAdManager(AmberInterstitialManager manager) {
+    public void stopInterstitialManager(AmberInterstitialManager manager) {
         this.guideAdManager = manager;
     }
 
     @Override
-    public void onInstallClick(SaleBean bean) {
+    public void onBuyClicked(SaleBean bean) {
         HashMap<String, String> map = new HashMap<>();
         map.put("from", "main_page");
         Analytics.logEvent(this, "btn_install_click", map);
-        MarketHelper.openMarket(this, bean.getPkg());
-        Analytics.recordInstall(this, bean.getPkg());
+        MarketLauncher.getInstance().openStore(this, bean.getPkg(), "main_page");
+        AppUtil.addClickedPackage(this, bean.getPkg());
     }
 }

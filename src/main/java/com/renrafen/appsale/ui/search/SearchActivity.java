@@ -24,7 +24,9 @@ import com.renrafen.appsale.bean.SaleBean;
 import com.renrafen.appsale.ui.base.AbsActivity;
 import com.renrafen.appsale.ui.detail.SaleDetailActivity;
 
-import common.base.util.Analytics;
+import base.common.util.Analytics;
+
+import c.c.b.d.MarketLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +78,7 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener,
     public void onBuyClicked(SaleBean item) {
         hasItemClicked = true;
         reportSearchClick(item);
-        Analytics.openStorePage(this, item.getPkg());
+        MarketLauncher.getInstance().openStore(this, item.getPkg(), "search_page");
     }
 
     /**
@@ -93,7 +95,7 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener,
             String text = editText.getText().toString();
             HashMap<String, String> extras = new HashMap<>();
             extras.put("searchwords_pkg", text + "_" + item.getPkg());
-            Analytics.logEventWithParams(this, "search_result_click", extras);
+            Analytics.logEvent(this, "search_result_click", extras);
         }
     }
 
@@ -110,7 +112,7 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener,
 
             HashMap<String, String> extras = new HashMap<>();
             extras.put("resultcount_words", resultCount + "_" + key);
-            Analytics.logEventWithParams(this, "search_input", extras);
+            Analytics.logEvent(this, "search_input", extras);
         }
 
         super.finish();
@@ -179,7 +181,7 @@ public class SearchActivity extends AbsActivity implements View.OnClickListener,
         // The repository items are copied once here, so later repository changes are not seen by
         // this screen.
         allSales.clear();
-        allSales.addAll(SaleRepository.instance.items);
+        allSales.addAll(SaleRepository.SaleRepositoryHolder.INSTANCE.sales);
         Analytics.logEvent(this, "search_pv");
     }
 

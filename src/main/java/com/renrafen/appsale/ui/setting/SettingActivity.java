@@ -14,7 +14,7 @@ import com.renrafen.appsale.R;
 import com.renrafen.appsale.ui.base.AbsActivity;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 
-import common.base.util.Analytics;
+import base.common.util.Analytics;
 
 /**
  * Settings screen with back, privacy and terms dialogs, and a notification switch backed by a

@@ -1,0 +1,18 @@
+package app.common.text.util;
+
+/**
+ * Small string helpers.
+ */
+public class BundleHelper {
+
+    /**
+     * Appends item and its suffix to base, e.g. ("a;", "b", ";") gives "a;b;".
+     */
+    public static String concatWithSuffix(String base, String item, String suffix) {
+        return base + item + suffix;
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

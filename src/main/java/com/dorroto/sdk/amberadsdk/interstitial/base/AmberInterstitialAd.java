@@ -1,0 +1,8 @@
+package com.dorroto.sdk.amberadsdk.interstitial.base;
+
+/**
+ * A loaded interstitial the app can show.
+ */
+public interface AmberInterstitialAd {
+    void showAd();
+}

@@ -1,0 +1,5 @@
+package com.dorroto.sdk.amberadsdk.manager;
+
+public interface IAmberMultiNativeManager {
+    void requestAd();
+}

@@ -1,0 +1,72 @@
+package com.renrafen.appsale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.renrafen.appsale.ui.main.MainActivity;
+import com.renrafen.lib.net.NetManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a phone does for the tests: points the app's servers at the replacements, launches the app,
+ * lets time pass and taps what a user taps.
+ */
+public final class Phone {
+    private Phone() {
+    }
+
+    /**
+     * The net.hosts setting that sends a server's host to a replacement on this machine.
+     */
+    public static void route(String host, String baseUrl) {
+        String hosts = System.getProperty(NetManager.HOSTS_PROPERTY, "").replaceAll("(^|,)" + host.replace(".", "\\.") + "=[^,]*", "");
+        System.setProperty(NetManager.HOSTS_PROPERTY, (hosts.isEmpty() ? "" : hosts + ",") + host + "=" + baseUrl);
+    }
+
+    public static ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    public static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while worker threads (network) go on.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The privacy dialog is posted 100 ms after the start; the user agrees.
+     */
+    public static void acceptPrivacy() {
+        idle(Duration.ofMillis(150));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.privacy_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,78 @@
+package com.renrafen.appsale;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrafen.appsale.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.SaleServer;
+
+/**
+ * The README's start command: a phone starts the app as a user would, against the sale server
+ * replacement on 127.0.0.1, prints the home screen and writes a screenshot to target/home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        SaleServer saleServer = new SaleServer();
+        Phone.route("api.example", saleServer.baseUrl());
+        System.out.println("sale server replacement at " + saleServer.baseUrl());
+
+        MainActivity activity = Phone.launch().get();
+        Phone.idle(Duration.ofMillis(150));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        System.out.println("first start, privacy dialog shown: " + (privacy != null && privacy.isShowing()));
+        Phone.acceptPrivacy();
+        System.out.println("privacy accepted");
+
+        Phone.waitUntil(() -> !activity.saleList.isEmpty());
+        Phone.idle(Duration.ofSeconds(11));
+        System.out.println("splash hidden: " + activity.splashHidden);
+        Thread.sleep(1000);
+        Phone.idle(Duration.ofSeconds(1));
+
+        RecyclerView list = activity.findViewById(R.id.home_recycler_view);
+        System.out.println("home screen:");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.home_data_title);
+            if (title != null) {
+                System.out.println("  " + title.getText() + " | " + text(row, R.id.home_data_new_sale) + " (was "
+                        + text(row, R.id.home_data_old_sale) + ") | " + text(row, R.id.home_data_text_count_down));
+            } else {
+                System.out.println("  [ad row]");
+            }
+        }
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/home.png");
+        saleServer.stop();
+    }
+
+    private static CharSequence text(View row, int id) {
+        View view = row.findViewById(id);
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText() : "-";
+    }
+}

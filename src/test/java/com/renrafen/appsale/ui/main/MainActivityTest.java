@@ -1,0 +1,143 @@
+package com.renrafen.appsale.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrafen.appsale.Phone;
+import com.renrafen.appsale.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.SaleServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private SaleServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SaleServer();
+        Phone.route("api.example", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static List<String> shownTitles(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.home_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.home_data_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private MainActivity startAndLoad() {
+        controller = Phone.launch();
+        MainActivity activity = controller.get();
+        Phone.acceptPrivacy();
+        Phone.waitUntil(() -> activity.saleList.size() > 0);
+        return activity;
+    }
+
+    @Test
+    public void firstStartShowsPrivacyThenSplashThenTheServedSalesNewestFirst() {
+        controller = Phone.launch();
+        MainActivity activity = controller.get();
+        Phone.acceptPrivacy();
+        assertTrue(activity.presenter.isFirstOpen);
+        Phone.waitUntil(() -> activity.saleList.size() > 0);
+        Phone.idle(Duration.ofSeconds(11));
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_parent).getVisibility());
+        // the sale that starts in the future is left out; newest start first
+        assertEquals(Arrays.asList("Notes Vault", "Pixel Weather Pro", "Word Garden", "Dungeon Tiles", "Budget Pilot",
+                "Photo Lab Studio", "Sky Racer 3D"), shownTitles(activity));
+        assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void laterStartsSkipThePrivacyDialog() {
+        controller = Phone.launch();
+        Phone.acceptPrivacy();
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        controller = Phone.launch();
+        Phone.idle(Duration.ofMillis(500));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(controller.get().presenter.isFirstOpen);
+    }
+
+    @Test
+    public void failedFetchShowsEmptyStateAndTryAgainLoads() throws Exception {
+        server.stop();
+        controller = Phone.launch();
+        MainActivity activity = controller.get();
+        Phone.acceptPrivacy();
+        View noData = activity.findViewById(R.id.home_no_data);
+        Phone.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        server = new SaleServer();
+        Phone.route("api.example", server.baseUrl());
+        activity.findViewById(R.id.try_again).performClick();
+        Phone.waitUntil(() -> noData.getVisibility() == View.GONE);
+        assertEquals(7, activity.saleList.size());
+    }
+
+    @Test
+    public void pullToRefreshReloads() {
+        MainActivity activity = startAndLoad();
+        activity.refreshLayout.setRefreshing(true);
+        Object listener = ReflectionHelpers.getField(activity.refreshLayout, "mListener");
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener).onRefresh();
+        Phone.waitUntil(() -> !activity.refreshLayout.isRefreshing());
+        assertEquals(2, server.requests.size());
+    }
+
+    @Test
+    public void backToTopShowsAfterScrollingAndScrollsUp() {
+        MainActivity activity = startAndLoad();
+        RecyclerView list = activity.findViewById(R.id.home_recycler_view);
+        Phone.idle(Duration.ofSeconds(11));
+        // a drag scrolls the list down and lets go
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            list.scrollBy(0, 250);
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        assertEquals(View.VISIBLE, activity.floatingButton.getVisibility());
+        activity.floatingButton.performClick();
+        Phone.idle(Duration.ofMillis(100));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertEquals(View.INVISIBLE, activity.floatingButton.getVisibility());
+    }
+}
