@@ -3,6 +3,8 @@ package com.renrafen.appsale;
 import android.app.Application;
 import android.content.Context;
 
+import com.renrafen.lib.config.GlobalConfig;
+
 public class MyApplication extends Application {
     public static Context appContext;
     public static MyApplication instance;
@@ -12,5 +14,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        GlobalConfig.getInstance().setGlobalContext(appContext);
     }
 }
