@@ -33,7 +33,7 @@ public class ChangeNotifier implements Runnable {
     public void run() {
         // Iterates under a read lock, so several notifiers may run at once. A missing list or null
         // entries are skipped.
-        recorder.offsetLock.readLock().lock();
+        recorder.listenerLock.readLock().lock();
         try {
             List<FunctionRecorder.ChangeListener> listenerList = recorder.listeners.get(key);
             if (listenerList == null) {
@@ -46,7 +46,7 @@ public class ChangeNotifier implements Runnable {
                 }
             }
         } finally {
-            recorder.offsetLock.readLock().unlock();
+            recorder.listenerLock.readLock().unlock();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.renrafen.lib.config.GlobalConfig;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public final class FunctionRecorder {
         SharedPreferences.Editor editor = preferences.edit();
 
         long lastDay = preferences.getLong(keyLastSendDay, 0);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMDD", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
         // Defaults to 0 when no offset was set for the key, which picks a zone with a zero UTC
         // offset if one exists.
@@ -107,6 +108,23 @@ public final class FunctionRecorder {
         // Callbacks run later on the main thread with the values computed here.
         mainHandler.post(new ChangeNotifier(this, key, lastUseDayCount, nowUseDayCount,
                 lastTodayUseTimes, nowTodayUseTimes, lastLifeUseTimes, nowLifeUseTimes));
+    }
+
+    /**
+     * The listener is told, on the main thread, of each later use of the function key.
+     */
+    public void addChangeListener(String key, ChangeListener listener) {
+        listenerLock.writeLock().lock();
+        try {
+            List<ChangeListener> list = listeners.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                listeners.put(key, list);
+            }
+            list.add(listener);
+        } finally {
+            listenerLock.writeLock().unlock();
+        }
     }
 
     /**

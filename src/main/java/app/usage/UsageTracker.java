@@ -131,7 +131,9 @@ public class UsageTracker extends UsagePrefs {
         //信息获取错误,先读缓存
         if(installTime == 0){
             installTime = prefs.getLong("install_time", 0);
-            return;
+            if(installTime != 0){
+                return;
+            }
         }
 
         //信息仍旧没读到,从其他存储读
@@ -307,7 +309,7 @@ public class UsageTracker extends UsagePrefs {
         // The count rises at most once per formatted day value. A first call, with lastDay still
         // 0, always counts.
         long lastDay = prefs.getLong(keyDay, 0);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMDD");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         // time is used as a raw UTC offset in milliseconds. The first zone ID with that offset
         // sets the formatter's zone, and if none matches, the default zone stays.
         String[] ids = TimeZone.getAvailableIDs((int) time);

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.renrafen.lib.config.GlobalConfig;
+import com.renrafen.lib.statistical.StatisticalManager;
+import com.renrafen.lib.statistical.ecs.EcsEvent;
 
 public class MyApplication extends Application {
     public static Context appContext;
@@ -15,5 +17,6 @@ public class MyApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalConfig.getInstance().setGlobalContext(appContext);
+        StatisticalManager.getInstance().addEvent(EcsEvent.getInstance());
     }
 }

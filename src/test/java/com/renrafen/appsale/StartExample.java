@@ -1,24 +1,32 @@
 package com.renrafen.appsale;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrafen.appsale.ui.detail.SaleDetailActivity;
 import com.renrafen.appsale.ui.main.MainActivity;
+import com.renrafen.appsale.ui.search.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
+import stubserver.EventServer;
 import stubserver.SaleServer;
 
 /**
@@ -34,6 +42,8 @@ public class StartExample {
         SaleServer saleServer = new SaleServer();
         Phone.route("api.example", saleServer.baseUrl());
         System.out.println("sale server replacement at " + saleServer.baseUrl());
+        EventServer eventServer = new EventServer();
+        Phone.route("events-api.example", eventServer.baseUrl());
 
         MainActivity activity = Phone.launch().get();
         Phone.idle(Duration.ofMillis(150));
@@ -68,7 +78,29 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
+        detailAndSearchEvents(activity, eventServer);
         saleServer.stop();
+    }
+
+    /**
+     * The user opens the first sale's detail, then the search, searches for "pro" and leaves it;
+     * the events server replacement prints the events it received.
+     */
+    private static void detailAndSearchEvents(MainActivity activity, EventServer eventServer) {
+        RecyclerView list = activity.findViewById(R.id.home_recycler_view);
+        list.getChildAt(0).performClick();
+        Robolectric.buildActivity(SaleDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        activity.findViewById(R.id.home_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.edit_text)).setText("pro");
+        search.findViewById(R.id.search).performClick();
+        search.finish();
+        Phone.waitUntil(() -> !eventServer.named("details_pv").isEmpty() && !eventServer.named("search_input").isEmpty());
+        System.out.println("events server replacement received:");
+        for (Map<String, String> event : eventServer.events) {
+            System.out.println("  " + event.get("event_name") + " " + (event.containsKey("param") ? event.get("param") : "-"));
+        }
+        eventServer.stop();
     }
 
     private static CharSequence text(View row, int id) {

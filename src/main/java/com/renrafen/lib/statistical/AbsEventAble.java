@@ -14,7 +14,8 @@ public abstract class AbsEventAble {
     public abstract int getType();
 
     /**
-     * Events count as sensitive unless the caller says otherwise.
+     * Events count as sensitive unless the caller says otherwise: each one goes out with the
+     * device's ids, which a user who refused data collection does not give.
      */
     public boolean getDefaultEventSensitivity() {
         return true;

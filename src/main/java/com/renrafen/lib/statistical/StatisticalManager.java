@@ -19,8 +19,13 @@ public class StatisticalManager {
         return INSTANCE;
     }
 
+    /**
+     * Sets up one more backend; a backend already set up is not added twice.
+     */
     public synchronized void addEvent(AbsEventAble event) {
-        events.add(event);
+        if (!events.contains(event)) {
+            events.add(event);
+        }
     }
 
     public void sendAllEvent(Context context, boolean initFb, String eventName) {

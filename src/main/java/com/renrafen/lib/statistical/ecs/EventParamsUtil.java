@@ -73,6 +73,7 @@ public class EventParamsUtil {
         }
       }
     });
+    executorService.shutdown();
     return id;
   }
 
