@@ -2,7 +2,7 @@ package ads.media;
 
 import android.util.Log;
 
-import common.util.text.builder.BundleHelper;
+import app.common.text.util.BundleHelper;
 
 import java.util.HashMap;
 import java.util.Map;

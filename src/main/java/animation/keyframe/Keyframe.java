@@ -3,7 +3,7 @@ package animation.keyframe;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import core.anim.player.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One segment of an animated value between startFrame and endFrame. Progress values are fractions
@@ -11,7 +11,7 @@ import core.anim.player.Composition;
  */
 public class Keyframe<T> {
 
-  public final Composition composition;
+  public final LottieComposition composition;
   public final T startValue;
   public T endValue;
   public final Interpolator interpolator;
@@ -45,7 +45,7 @@ public class Keyframe<T> {
     endFrame = Float.MAX_VALUE;
   }
 
-  public Keyframe(Composition composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, float startFrame,
       Float endFrame) {
     this.composition = composition;
@@ -63,7 +63,7 @@ public class Keyframe<T> {
     if (startProgress == Float.MIN_VALUE) {
       // Example: a composition starting at frame 0 and lasting 100 frames, with startFrame 25,
       // gives 0.25.
-      startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
+      startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
     return startProgress;
   }

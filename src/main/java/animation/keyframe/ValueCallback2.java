@@ -1,11 +1,13 @@
 package animation.keyframe;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
  * Every call returns the value given to the constructor; the frames and progress passed to
  * getValueInternal are ignored.
  */
 public class ValueCallback2<T> {
-  public final ValueHolder<T> holder = new ValueHolder<>();
+  public final LottieFrameInfo<T> holder = new LottieFrameInfo<>();
   public T value = null;
 
   public ValueCallback2(T staticValue){
@@ -17,8 +19,8 @@ public class ValueCallback2<T> {
    */
   public final T getValueInternal(float startFrame, float endFrame, T startValue, T endValue,
                                   float linearKeyframeProgress, float interpolatedKeyframeProgress, float overallProgress) {
-    holder.startValue = startValue;
-    holder.endValue = endValue;
+    holder.set(startFrame, endFrame, startValue, endValue, linearKeyframeProgress,
+        interpolatedKeyframeProgress, overallProgress);
     return value;
   }
 }

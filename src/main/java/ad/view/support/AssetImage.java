@@ -44,10 +44,9 @@ public enum AssetImage {
         try {
             Bitmap bitmap = loadBitmap(context);
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-            // The x-axis dpi goes into dpToPxRounded as a dp value. For example, xdpi 320 at
-            // density 2.0 gives a target density of 640.
+            // The screen's x-axis dpi is the target density.
             float bitmapDpi = context.getResources().getDisplayMetrics().xdpi;
-            drawable.setTargetDensity(dpToPxRounded(bitmapDpi, context));
+            drawable.setTargetDensity((int) bitmapDpi);
             return drawable;
         } catch (Exception e) {
             return null;

@@ -208,12 +208,12 @@ public class BidResponse implements Serializable {
   }
 
   /**
-   * Any missing required field makes the whole bid null. Optional fields are refresh, adType,
-   * interstitial, url, queueNext, flexSize and extras.
+   * Any missing required field makes the whole bid null. Optional fields are code, uuid, refresh,
+   * adType, interstitial, url, queueNext, flexSize and extras.
    */
   public static BidResponse fromJson(JSONObject json, boolean reportError) {
     try {
-      String code = json.getString("code");
+      String code = json.optString("code", null);
       if (code == null) {
         LOG.log(Log.WARN, "json missing bid code: defaulting");
         code = "default";
@@ -243,7 +243,7 @@ public class BidResponse implements Serializable {
           json.getString("renderPixel"),
           json.getString("clickPixel"),
           json.getString("u"),
-          reportError ? null : json.getString("uuid"),
+          json.optString("uuid", null),
           cdown,
           json.getBoolean("naRender"),
           json.getString("wvUUID"),

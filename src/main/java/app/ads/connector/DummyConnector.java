@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.ads.AdResponse;
-import app.ads.core.AdDataSource;
-import app.ads.core.common.AdResponseListener;
 import app.ads.core.connection.AdConnector;
 import app.ads.core.connection.AdResponseHandler;
 import app.ads.exceptions.AdException;
@@ -19,9 +17,9 @@ import java.util.ArrayList;
  */
 public class DummyConnector implements AdConnector
 {
-    public AdResponseListener listener;
+    public AdResponseHandler listener;
     public static DummyConnector instance;
-    public AdDataSource response;
+    public AdResponse response;
 
     public DummyConnector ()
     {
@@ -31,7 +29,7 @@ public class DummyConnector implements AdConnector
     }
 
     @Override
-    public void setListener ( final AdResponseListener listener )
+    public void setListener ( final AdResponseHandler listener )
     {
         this.listener = listener;
     }
@@ -52,7 +50,7 @@ public class DummyConnector implements AdConnector
         {
             // This cast holds because connect passes a String[] as the whole varargs array.
             String[] urls = (String[]) args;
-            AdDataSource dataSource;
+            AdResponse dataSource;
 
             try
             {
@@ -73,8 +71,6 @@ public class DummyConnector implements AdConnector
         @Override
         public void onPostExecute ( Object response )
         {
-            // The listener must also be an AdResponseHandler, or this cast throws
-            // ClassCastException.
             if (listener != null)
             {
                 ((AdResponseHandler) listener).onResponse(( (AdResponse) response ));

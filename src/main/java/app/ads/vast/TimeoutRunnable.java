@@ -1,6 +1,6 @@
 package app.ads.vast;
 
-import com.smaato.soma.video.VASTAdActivity$b;
+import com.smaato.soma.video.VASTAdActivity;
 
 import app.ads.logging.AdLog;
 import app.ads.logging.AdLogEntry;
@@ -12,9 +12,9 @@ import app.ads.logging.LogLevel;
 public class TimeoutRunnable implements Runnable
 {
 
-    public final VASTAdActivity$b activity;
+    public final VASTAdActivity activity;
 
-    public TimeoutRunnable(VASTAdActivity$b activity) {
+    public TimeoutRunnable(VASTAdActivity activity) {
         this.activity = activity;
 
     }
@@ -24,6 +24,6 @@ public class TimeoutRunnable implements Runnable
     {
         AdLog.log(new AdLogEntry("VASTAdActivity", "VASTAdActivitytimed out to fill Ad.", 1, LogLevel.DEBUG));
 
-        activity.this$0.finish();
+        activity.finish();
     }
 }

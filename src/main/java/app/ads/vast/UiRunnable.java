@@ -1,14 +1,14 @@
 package app.ads.vast;
 
-import com.smaato.soma.video.VASTAdActivity$a;
+import com.smaato.soma.video.VASTAdActivity;
 
 import app.ads.AsyncAction;
 
 public class UiRunnable implements Runnable
 {
-    public final VASTAdActivity$a activity;
+    public final VASTAdActivity activity;
 
-    public UiRunnable ( VASTAdActivity$a activity )
+    public UiRunnable ( VASTAdActivity activity )
     {
         this.activity = activity;
     }
@@ -17,8 +17,8 @@ public class UiRunnable implements Runnable
     public void run ( )
     {
         // runOnUiThread runs the body at once if this is already the UI thread, and otherwise
-        // posts it. The call on this$0 is then wrapped in an AsyncAction.
-        activity.this$0.runOnUiThread(new Runnable()
+        // posts it. The call on the activity is then wrapped in an AsyncAction.
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run ( )
@@ -28,7 +28,7 @@ public class UiRunnable implements Runnable
                     @Override
                     public Object call ( ) throws Exception
                     {
-                        activity.this$0.c();
+                        activity.c();
                         return null;
                     }
                 }.execute();

@@ -15,4 +15,11 @@ public class BundleHelper {
     public static String concat(String first, String second) {
         return first + second;
     }
+
+    /**
+     * A StringBuilder that starts with text, for appending more to it.
+     */
+    public static StringBuilder builderOf(String text) {
+        return new StringBuilder(text);
+    }
 }
