@@ -1,5 +1,7 @@
 package ad.view.support;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -18,6 +20,7 @@ public class WebBridge {
     public final BridgeConfig config;
     public final ReadyListener readyListener;
     public final AtomicBoolean started = new AtomicBoolean(false);
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public WebBridge(WebView webView, BridgeConfig config, ReadyListener readyListener) {
         this.webView = webView;
@@ -31,7 +34,7 @@ public class WebBridge {
      */
     public void executeCallback(final ValueCallback<String> callback, String function, int delayMs, String... args) {
         final String script = function + "(" + String.join(",", args) + ")";
-        webView.postDelayed(() -> webView.evaluateJavascript(script, callback), delayMs);
+        handler.postDelayed(() -> webView.evaluateJavascript(script, callback), delayMs);
     }
 
     public void callFunction(String function, String... args) {
