@@ -1,17 +1,16 @@
 package app.noti.channel;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import b.b.a.p;
-import b.i.a.f;
+import androidx.core.app.NotificationCompat;
+
+import base.common.util.Analytics;
 
 import app.sale.SaleRepository.SaleRepositoryHolder;
 import app.sale.core.install.AppUtil;
@@ -92,32 +91,29 @@ public class NotificationHelper {
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("intent_from", "intent_from_am");
-                        // Request code 0 with MainActivity as target matches the other
-                        // notifications' PendingIntents. Extras are not part of that match, so
-                        // UPDATE_CURRENT replaces intent_from on the shared one.
-                        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
+                        // Extras are not part of a PendingIntent's match, so each notification
+                        // takes its own id as request code to keep its intent_from.
+                        PendingIntent pi = PendingIntent.getActivity(context, 3006, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         amNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
                         // The title is am_noti_title formatted with the number of installable
                         // sales.
-                        amNoti.setTextViewText(com.facebook.R.id.title, String.format(context.getString(R.string
+                        amNoti.setTextViewText(R.id.title, String.format(context.getString(R.string
                                 .am_noti_title), preApps.size()));
 
-                        f notificationBuilder = new f(context,
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
                                 NotificationChannelType.NORMAL_DAILY_APP_SALE.channelId);
 
-                        Notification notification = notificationBuilder.N;
-                        // Assigning contentView directly makes the custom RemoteViews the
-                        // notification's layout.
-                        notification.contentView = amNoti;
-                        notification.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
-                        notificationBuilder.a((Uri) null); // 去除系统提示音
-                        notificationBuilder.m = true;
-                        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, false);
-                        notificationBuilder.f = pi;
-                        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                        // The custom RemoteViews is the notification's layout.
+                        notificationBuilder.setContent(amNoti);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setSound(null); // 去除系统提示音
+                        notificationBuilder.setShowWhen(true);
+                        notificationBuilder.setOngoing(false);
+                        notificationBuilder.setContentIntent(pi);
+                        notificationBuilder.setOnlyAlertOnce(true);
 
                         NotificationManager nm = (NotificationManager) context.getSystemService
                                 (Context.NOTIFICATION_SERVICE);
@@ -127,12 +123,12 @@ public class NotificationHelper {
                             // Ids 3006, 3007 and 3005 keep the three notifications apart. Posting
                             // again with the same id replaces the earlier one.
                             nm.notify(3006,
-                                    notificationBuilder.a());
+                                    notificationBuilder.build());
 
                             // 埋点通知展示
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("push_type", "system_push");
-                            p.a(context, "push_morning_show",
+                            Analytics.logEvent(context, "push_morning_show",
                                     hashMap);
                         }
                     }
@@ -167,34 +163,33 @@ public class NotificationHelper {
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("intent_from", "intent_from_pm");
-                        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pi = PendingIntent.getActivity(context, 3007, intent,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         amNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
                         amNoti.setTextViewText(R.id.desc, name);
 
-                        f notificationBuilder = new f(context,
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
                                 NotificationChannelType.NORMAL_DAILY_APP_SALE.channelId);
 
-                        Notification notification = notificationBuilder.N;
-                        notification.contentView = amNoti;
-                        notification.icon = R.mipmap.ic_launcher;
-                        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
-                        notificationBuilder.a((Uri) null); // 去除系统提示音
-                        notificationBuilder.f = pi;
-                        notificationBuilder.m = true;
-                        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, false);
-                        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                        notificationBuilder.setContent(amNoti);
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setSound(null); // 去除系统提示音
+                        notificationBuilder.setContentIntent(pi);
+                        notificationBuilder.setShowWhen(true);
+                        notificationBuilder.setOngoing(false);
+                        notificationBuilder.setOnlyAlertOnce(true);
 
                         NotificationManager nm = (NotificationManager) context.getSystemService
                                 (Context.NOTIFICATION_SERVICE);
                         if (nm != null) {
                             nm.notify(3007, notificationBuilder
-                                .a());
+                                .build());
                             // 埋点通知展示
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("push_type", "system_push");
-                            p.a(context, "push_evening_show",
+                            Analytics.logEvent(context, "push_evening_show",
                                     hashMap);
                         }
                     }
@@ -221,7 +216,7 @@ public class NotificationHelper {
         // Unlike the UPDATE_CURRENT used above, CANCEL_CURRENT cancels a matching existing
         // PendingIntent and creates a new one.
         PendingIntent contentIntent = PendingIntent.getActivity
-                (context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                (context, 3005, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // check cache
         String currentName = context.getSharedPreferences("base_preference", Context
                 .MODE_PRIVATE).getString("key_current", "");
@@ -287,23 +282,22 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.notification_descript, currentName);
 
 
-        f notificationBuilder = new f(context,
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
                 NotificationChannelType.NORMAL_NOTIFICATION_APP_SALE.channelId);
 
-        Notification notification = notificationBuilder.N;
-        notification.contentView = remoteViews;
-        notification.icon = R.mipmap.ic_launcher;
-        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, false);
-        notificationBuilder.a((Uri) null); // 去除系统提示音
-        notificationBuilder.m = true;
-        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.f = contentIntent;
-        notificationBuilder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        notificationBuilder.setContent(remoteViews);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSound(null); // 去除系统提示音
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setOnlyAlertOnce(true);
 
         NotificationManager notificationManager=(NotificationManager)context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != notificationManager) {
-            notificationManager.notify(3005,notificationBuilder.a());
+            notificationManager.notify(3005,notificationBuilder.build());
         }
     }
 

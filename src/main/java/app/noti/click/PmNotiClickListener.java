@@ -3,7 +3,7 @@ package app.noti.click;
 import android.content.Intent;
 import android.view.View;
 
-import track.event.core.Analytics;
+import base.common.util.Analytics;
 
 import com.renrafen.appsale.noti.PmNotiActivity;
 import com.renrafen.appsale.ui.main.MainActivity;

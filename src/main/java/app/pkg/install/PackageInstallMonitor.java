@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import track.event.core.Analytics;
+import base.common.util.Analytics;
 
 import app.sale.core.install.AppUtil;
 
@@ -79,13 +79,13 @@ public class PackageInstallMonitor {
                     Analytics.logEvent(context, "intalled_from_gp", params);
 
                     if (!TextUtils.isEmpty(path)) {
-                        String pkg = BundleHelper.concat(path, "");
+                        String pkg = BundleHelper.concat(path, ";");
 
-                        // Strips the installed name from the stored list so the same install is
-                        // not reported again.
+                        // Strips the installed name and its ";" from the stored list, taken
+                        // literally, so the same install is not reported again.
                         String clickPkgs = AppUtil.getClickedPackages(context);
                         if (clickPkgs.contains(pkg)) {
-                            String updated = clickPkgs.replaceAll(pkg, "");
+                            String updated = clickPkgs.replace(pkg, "");
                             context.getSharedPreferences("base_preference",
                                     Context.MODE_PRIVATE).edit().putString("key_install_click_pkgs", updated).apply();
                         }

@@ -3,16 +3,20 @@ package com.renrafen.appsale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.lib.net.NetManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,6 +71,19 @@ public final class Phone {
         idle(Duration.ofMillis(150));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.privacy_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The minute tick of a phone whose clock reads hour:minute: the default time zone is set so that
+     * the real time reads so there (TimeZone.setDefault(null) puts it back), then ACTION_TIME_TICK
+     * is sent.
+     */
+    public static void minuteTick(int hour, int minute) {
+        int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = Math.floorMod(hour * 60 + minute - utcMinute, 1440);
+        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "phone"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

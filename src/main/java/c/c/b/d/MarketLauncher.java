@@ -37,7 +37,7 @@ public class MarketLauncher {
     public void openStore(Context context, String packageNm, String utm_source) {
         // A null source becomes an empty string, so the referrer never contains the text "null".
         utm_source = utm_source == null ? "" : utm_source;
-        String params = "&referrer=utm_source%3D%26utm_campaign%3D" + utm_source;
+        String params = "&referrer=utm_source%3D" + utm_source + "%26utm_campaign%3D";
         try {
             Uri uri = Uri.parse("market://details?id=" + packageNm + params);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);

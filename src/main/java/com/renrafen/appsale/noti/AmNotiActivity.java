@@ -38,7 +38,7 @@ public class AmNotiActivity extends AppCompatActivity {
         Analytics.setStatusBarColor(this, Color.GRAY);
         setContentView(R.layout.noti_am);
 
-        sales = SaleRepository.INSTANCE.getInstallableSales(this, false);
+        sales = SaleRepository.SaleRepositoryHolder.INSTANCE.getInstallableSales(this, false);
 
         titleView = (TextView) findViewById(R.id.title);
         descView = (TextView) findViewById(R.id.desc);
