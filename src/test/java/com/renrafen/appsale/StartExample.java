@@ -1,6 +1,8 @@
 package com.renrafen.appsale;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,11 +15,13 @@ import com.renrafen.appsale.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import stubserver.SaleServer;
 
@@ -68,7 +72,20 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
+        eveningPush(activity);
         saleServer.stop();
+    }
+
+    /**
+     * The phone's minute tick at 19:00 posts the evening push, which names the newest sale.
+     */
+    private static void eveningPush(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Phone.minuteTick(19, 0);
+        Phone.waitUntil(() -> Shadows.shadowOf(nm).getNotification(3007) != null);
+        View push = Shadows.shadowOf(nm).getNotification(3007).contentView.apply(context, null);
+        System.out.println("19:00, evening push: " + ((TextView) push.findViewById(R.id.desc)).getText());
+        TimeZone.setDefault(null);
     }
 
     private static CharSequence text(View row, int id) {
