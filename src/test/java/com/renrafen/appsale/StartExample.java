@@ -3,6 +3,8 @@ package com.renrafen.appsale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
+import java.util.TimeZone;
 
 import stubserver.EventServer;
 import stubserver.SaleServer;
@@ -79,6 +83,7 @@ public class StartExample {
         }
         System.out.println("screenshot: target/home.png");
         detailAndSearchEvents(activity, eventServer);
+        eveningPush(activity);
         saleServer.stop();
     }
 
@@ -101,6 +106,18 @@ public class StartExample {
             System.out.println("  " + event.get("event_name") + " " + (event.containsKey("param") ? event.get("param") : "-"));
         }
         eventServer.stop();
+    }
+
+    /**
+     * The phone's minute tick at 19:00 posts the evening push, which names the newest sale.
+     */
+    private static void eveningPush(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Phone.minuteTick(19, 0);
+        Phone.waitUntil(() -> Shadows.shadowOf(nm).getNotification(3007) != null);
+        View push = Shadows.shadowOf(nm).getNotification(3007).contentView.apply(context, null);
+        System.out.println("19:00, evening push: " + ((TextView) push.findViewById(R.id.desc)).getText());
+        TimeZone.setDefault(null);
     }
 
     private static CharSequence text(View row, int id) {
