@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.renrafen.lib.config.GlobalConfig;
+import com.renrafen.lib.security.NET;
 
 public class MyApplication extends Application {
     public static Context appContext;
@@ -15,5 +16,6 @@ public class MyApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalConfig.getInstance().setGlobalContext(appContext);
+        NET.setDefaultId(NET.AppId.DAILY_SALE);
     }
 }

@@ -68,7 +68,15 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
+        signedExchange(saleServer);
         saleServer.stop();
+    }
+
+    /**
+     * The home list came through the signed, encrypted exchange: the request as the server got it.
+     */
+    private static void signedExchange(SaleServer saleServer) {
+        System.out.println("sale request as the server got it (encrypted parameters, signature): " + saleServer.requests.get(0));
     }
 
     private static CharSequence text(View row, int id) {

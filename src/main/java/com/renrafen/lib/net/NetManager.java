@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.renrafen.lib.security.NET;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +17,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Makes HTTP requests on a worker thread and calls back on the main thread.
+ * Makes HTTP requests on a worker thread and calls back on the main thread. A request made with
+ * SecurityController flags is signed and encrypted with NET, under NET's default app id.
  */
 public class NetManager {
     /**
@@ -55,7 +58,7 @@ public class NetManager {
                 int code = -1;
                 String body;
                 try {
-                    String query = params == null ? "" : params.toQuery();
+                    String query = secure(params == null ? Params.create() : params, security).toQuery();
                     String target = redirect(url);
                     if (method == Method.GET && !query.isEmpty()) {
                         target += (target.contains("?") ? "&" : "?") + query;
@@ -80,12 +83,41 @@ public class NetManager {
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     body = in == null ? "" : read(in);
                     connection.disconnect();
+                    if (code == HttpURLConnection.HTTP_OK && (security & SecurityController.RESPONSE_V2) != 0) {
+                        body = NET.decrypt(body, NET.DECRYPT_V2);
+                        if (body == null) {
+                            code = -1;
+                            body = "response failed to decrypt";
+                        }
+                    }
                 } catch (Exception e) {
                     body = String.valueOf(e.getMessage());
                 }
                 deliver(context, callback, code, body);
             }
         });
+    }
+
+    /**
+     * The parameters as sent for the SecurityController flags: REQUEST_V2 sends them as one encrypted
+     * parameter data, SIGN_V2 adds the signature of the (plain) parameters.
+     */
+    private static Params secure(Params params, int security) {
+        Params sent = params;
+        if ((security & SecurityController.REQUEST_V2) != 0) {
+            sent = Params.create("data", NET.encrypt(params.toQuery(), NET.ENCRYPT_V2));
+        }
+        if ((security & SecurityController.SIGN_V2) != 0) {
+            String[] pairs = new String[params.values.size() * 2];
+            int i = 0;
+            for (Map.Entry<String, String> entry : params.values.entrySet()) {
+                pairs[i++] = entry.getKey();
+                pairs[i++] = entry.getValue();
+            }
+            String[] sign = NET.getSign(pairs, NET.SIGN_V2);
+            sent = Params.create(sent.values).set(sign[0], sign[1]);
+        }
+        return sent;
     }
 
     private void deliver(final Context context, final FastCallback<String> callback, final int code, final String body) {
