@@ -17,6 +17,7 @@ import c.c.b.g.MainProcessChecker;
 import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.statistical.StatisticalManager;
 import com.renrafen.lib.statistical.ecs.EcsEvent;
+import com.renrafen.lib.security.NET;
 
 public class MyApplication extends Application {
     public static Context appContext;
@@ -28,6 +29,7 @@ public class MyApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalConfig.getInstance().setGlobalContext(appContext);
+        NET.setDefaultId(NET.AppId.DAILY_SALE);
         StatisticalManager.getInstance().addEvent(EcsEvent.getInstance());
         if (MainProcessChecker.isMainProcess(this)) {
             startBackgroundWork();

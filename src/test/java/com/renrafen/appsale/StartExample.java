@@ -84,6 +84,7 @@ public class StartExample {
         System.out.println("screenshot: target/home.png");
         detailAndSearchEvents(activity, eventServer);
         eveningPush(activity);
+        signedExchange(saleServer);
         saleServer.stop();
     }
 
@@ -118,6 +119,13 @@ public class StartExample {
         View push = Shadows.shadowOf(nm).getNotification(3007).contentView.apply(context, null);
         System.out.println("19:00, evening push: " + ((TextView) push.findViewById(R.id.desc)).getText());
         TimeZone.setDefault(null);
+    }
+
+    /**
+     * The home list came through the signed, encrypted exchange: the request as the server got it.
+     */
+    private static void signedExchange(SaleServer saleServer) {
+        System.out.println("sale request as the server got it (encrypted parameters, signature): " + saleServer.requests.get(0));
     }
 
     private static CharSequence text(View row, int id) {
