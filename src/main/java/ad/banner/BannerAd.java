@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ad.request.AdRequester;
-import ad.util.AdLogger;
 import ad.util.ClickTracker;
-import ad.util.SizeUtils;
 import ad.util.ThreadUtils;
 
-import c.f.a.c_2;
+import app.util.LogUtils;
+
+import base.common.util.Analytics;
+
+import com.bumptech.glide.Glide;
 
 import com.dorroto.sdk.avazusdk.R;
 import com.dorroto.sdk.avazusdk.banner.AdSize;
@@ -134,7 +136,7 @@ public class BannerAd implements View.OnClickListener {
                 break;
             // Falls through to return false, so a destroyed ad accepts no transition.
             case EVENT_DESTROYED:
-                AdLogger.log("FlowInterstitial destroyed. Ignoring all requests.");
+                LogUtils.debug("FlowInterstitial destroyed. Ignoring all requests.");
             default:
                 return false;
         }
@@ -169,21 +171,21 @@ public class BannerAd implements View.OnClickListener {
         // Without an icon the text starts 20dp in. With an icon it starts 10dp after it.
         if (TextUtils.isEmpty(adData.iconUrl)) {
             iconView.setVisibility(View.GONE);
-            layoutParams.leftMargin = SizeUtils.dp2px(context, 20.0F);
+            layoutParams.leftMargin = Analytics.dpToPx(context, 20);
         } else {
             iconView.setVisibility(View.VISIBLE);
-            c_2.d(context).a(adData.iconUrl).a(iconView);
-            layoutParams.leftMargin = SizeUtils.dp2px(context, 10.0F);
+            Glide.with(context).load(adData.iconUrl).into(iconView);
+            layoutParams.leftMargin = Analytics.dpToPx(context, 10);
         }
         // With no description it is hidden, and the title may use two lines.
-        if (TextUtils.isEmpty(adData.desc)) {
+        if (TextUtils.isEmpty(adData.description)) {
             //no desc: hide it and let the title use two lines
             titleView.setMaxLines(2);
             descView.setVisibility(View.GONE);
         } else {
             titleView.setMaxLines(1);
             descView.setVisibility(View.VISIBLE);
-            descView.setText(adData.desc);
+            descView.setText(adData.description);
         }
         titleView.setText(adData.title);
         View adIconView = layout.findViewById(R.id.adIconView);

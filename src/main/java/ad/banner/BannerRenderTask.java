@@ -1,6 +1,7 @@
 package ad.banner;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ad.util.SizeUtils;
-import ad.util.image.BackgroundTransformation;
+import app.util.RoundedCornersTransform;
 
-import c.f.a.c_2;
-import c.f.a.i;
+import base.common.util.Analytics;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorroto.sdk.avazusdk.R;
 import com.dorroto.sdk.avazusdk.banner.AdSize;
 
@@ -44,17 +46,16 @@ public class BannerRenderTask implements Runnable {
             } else {
                 view = LayoutInflater.from(listener.bannerAd.context).inflate(R.layout.view_style_banner_small_pic, null);
                 ImageView bgView = view.findViewById(R.id.bgView);
-                i builder;
-                // URLs ending in ".gif" take the c() builder and all others take b(). The check is
+                RequestBuilder builder;
+                // URLs ending in ".gif" load as a GIF and all others as a bitmap. The check is
                 // case-sensitive.
                 if (bgUrl.endsWith(".gif")) {
-                    builder = c_2.d(listener.bannerAd.context).c();
+                    builder = Glide.with(listener.bannerAd.context).asGif();
                 } else {
-                    builder = c_2.d(listener.bannerAd.context).b();
+                    builder = Glide.with(listener.bannerAd.context).asBitmap();
                 }
-                builder.g_3 = bgUrl;
-                builder.h_3 = true;
-                builder.a(bgView);
+                builder.load(bgUrl);
+                builder.into(bgView);
                 adLayout = view;
             }
         } else if (listener.bannerAd.adSize == AdSize.BANNER_HEIGHT_250) {
@@ -70,7 +71,7 @@ public class BannerRenderTask implements Runnable {
                 TextView descView = view.findViewById(R.id.descView);
                 TextView btn = view.findViewById(R.id.actionView);
                 titleView.setText(listener.bannerAd.adData.title);
-                descView.setText(listener.bannerAd.adData.desc);
+                descView.setText(listener.bannerAd.adData.description);
                 btn.setText(listener.bannerAd.adData.getActionText());
                 btn.setOnClickListener(listener.bannerAd);
 
@@ -79,10 +80,10 @@ public class BannerRenderTask implements Runnable {
                 // top.
                 if (TextUtils.isEmpty(listener.bannerAd.adData.iconUrl)) {
                     iconView.setVisibility(View.GONE);
-                    layoutParams.topMargin = SizeUtils.dp2px(listener.bannerAd.context, 41.0F);
+                    layoutParams.topMargin = Analytics.dpToPx(listener.bannerAd.context, 41);
                 } else {
                     iconView.setVisibility(View.VISIBLE);
-                    c_2.d(listener.bannerAd.context).a(listener.bannerAd.adData.iconUrl).a(iconView);
+                    Glide.with(listener.bannerAd.context).load(listener.bannerAd.adData.iconUrl).into(iconView);
                     layoutParams.topMargin = 0;
                 }
                 contentView.setLayoutParams(layoutParams);
@@ -91,21 +92,20 @@ public class BannerRenderTask implements Runnable {
                 ImageView bgView = (ImageView) view.findViewById(R.id.bgView);
                 ImageView coverView = (ImageView) view.findViewById(R.id.coverView);
                 FrameLayout bottomView = view.findViewById(R.id.bottomView);
-                // The large image is loaded twice: with BackgroundTransformation into bgView, and
+                // The large image is loaded twice: with RoundedCornersTransform into bgView, and
                 // without it into coverView.
-                i<Bitmap> bgBuilder = c_2.d(listener.bannerAd.context).b();
-                bgBuilder.a(listener.bannerAd.adData.largeImageUrl);
-                bgBuilder.a(new c.f.a.r.c_2().b(new BackgroundTransformation()));
-                bgBuilder.a(bgView);
-                i coverBuilder;
+                RequestBuilder<Bitmap> bgBuilder = Glide.with(listener.bannerAd.context).asBitmap();
+                bgBuilder.load(listener.bannerAd.adData.largeImageUrl);
+                bgBuilder.apply(new RequestOptions().transform(new RoundedCornersTransform(0, Color.BLACK)));
+                bgBuilder.into(bgView);
+                RequestBuilder coverBuilder;
                 if (bgUrl.endsWith(".gif")) {
-                    coverBuilder = c_2.d(listener.bannerAd.context).c();
+                    coverBuilder = Glide.with(listener.bannerAd.context).asGif();
                 } else {
-                    coverBuilder = c_2.d(listener.bannerAd.context).b();
+                    coverBuilder = Glide.with(listener.bannerAd.context).asBitmap();
                 }
-                coverBuilder.g_3 = bgUrl;
-                coverBuilder.h_3 = true;
-                coverBuilder.a(coverView);
+                coverBuilder.load(bgUrl);
+                coverBuilder.into(coverView);
                 // The bottom strip reuses the small text layout, with the ad icon hidden.
                 bottomView.addView(listener.bannerAd.buildSmallTextView(false));
             }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import c.h.d.f;
-
+import com.google.gson.Gson;
 import com.renrafen.lib.net.Method;
 import com.renrafen.lib.net.NetManager;
 import com.renrafen.lib.net.Params;
@@ -46,7 +45,7 @@ public class AdRequester {
         String simOperatorName = "";
         if (manager != null) {
             simCountryIso = manager.getSimCountryIso();
-            simOperatorName = manager.getNetworkOperatorName();
+            simOperatorName = manager.getSimOperatorName();
         }
         params.set("sim_country_iso", simCountryIso);
         params.set("sim_operator_name", simOperatorName);
@@ -95,22 +94,24 @@ public class AdRequester {
         public void onSuccess(Context context, Object response) {
             String str = (String) response;
             if (listener != null) {
-                f parser = new f();
+                Gson parser = new Gson();
+                ResponseData data;
                 try {
-                    ResponseData data = parser.a(str, ResponseData.class);
-                    if (data == null) {
-                        listener.onFailed2(context, "data parse null.");
-                        return;
-                    }
-                    if (data.isSuccess()) {
-                        listener.onSuccess(context, data);
-                    } else {
-                        // The server's own message becomes the error text.
-                        listener.onFailed2(context, data.getMessage());
-                    }
+                    data = parser.fromJson(str, ResponseData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onFailed2(context, "data parse exception.");
+                    return;
+                }
+                if (data == null) {
+                    listener.onFailed2(context, "data parse null.");
+                    return;
+                }
+                if (data.isSuccess()) {
+                    listener.onSuccess(context, data);
+                } else {
+                    // The server's own message becomes the error text.
+                    listener.onFailed2(context, data.getMessage());
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.interstitial.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.request.RequestListener;
+import ad.request.AdRequester.RequestListener;
 
 import com.dorroto.sdk.avazusdk.base.AdError;
 import com.dorroto.sdk.avazusdk.data.ResponseData;

@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.util.DisplayUtils;
 import app.util.RoundedCornersTransform;
-import c.f.a.i;
+import base.common.util.Analytics;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dorroto.sdk.avazusdk.R;
 import com.dorroto.sdk.avazusdk.data.SimpleAdData;
@@ -83,15 +86,15 @@ public class InterstitialPicFragment extends Fragment {
             params.leftMargin = 0;
         } else {
             iconView.setVisibility(View.VISIBLE);
-            i<Drawable> requestBuilder = c.f.a.c_2.c(getActivity()).a(this)
-                    .a(adData.iconUrl);
-            requestBuilder.a(new c.f.a.r.c_2()
-                    .b(new RoundedCornersTransform(DisplayUtils.dpToPx(getActivity(), 2f),
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .load(adData.iconUrl);
+            requestBuilder.apply(new RequestOptions()
+                    .transform(new RoundedCornersTransform(Analytics.dpToPx(getActivity(), 2),
                             Color.WHITE)));
             requestBuilder
-                    .a(iconView);
+                    .into(iconView);
             // 30 dp becomes device pixels, e.g. 60 px at density 2.
-            params.leftMargin = DisplayUtils.dpToPx(getActivity(), 30f);
+            params.leftMargin = Analytics.dpToPx(getActivity(), 30);
         }
         textContainer.setLayoutParams(params);
         titleView.setText(adData.title);
@@ -100,15 +103,15 @@ public class InterstitialPicFragment extends Fragment {
         // non-null, because endsWith is called on it.
         if (TextUtils.isEmpty(adData.mediaUrl)) {
             coverView.setVisibility(View.VISIBLE);
-            i imageRequest;
+            RequestBuilder imageRequest;
             // The ".gif" test is case-sensitive, so a ".GIF" cover takes the other request path.
             if (adData.coverUrl.endsWith(".gif")) {
-                imageRequest = c.f.a.c_2.c(getActivity()).a(this).c();
+                imageRequest = Glide.with(this).asGif();
             } else {
-                imageRequest = c.f.a.c_2.c(getActivity()).a(this).b();
+                imageRequest = Glide.with(this).asBitmap();
             }
-            imageRequest.a(adData.coverUrl);
-            imageRequest.a(coverView);
+            imageRequest.load(adData.coverUrl);
+            imageRequest.into(coverView);
         } else {
             coverView.setVisibility(View.GONE);
         }

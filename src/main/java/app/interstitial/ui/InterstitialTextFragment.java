@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.util.DisplayUtils;
 import app.util.RoundedCornersTransform;
-import c.f.a.i;
+import base.common.util.Analytics;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dorroto.sdk.avazusdk.R;
 import com.dorroto.sdk.avazusdk.data.SimpleAdData;
@@ -74,13 +77,13 @@ public class InterstitialTextFragment extends Fragment {
             iconView.setVisibility(View.GONE);
         } else {
             iconView.setVisibility(View.VISIBLE);
-            i<Drawable> requestBuilder = c.f.a.c_2.c(getActivity()).a(this)
-                    .a(adData.iconUrl);
-            requestBuilder.a(new c.f.a.r.c_2()
-                    .b(new RoundedCornersTransform(DisplayUtils.dpToPx(getActivity(), 2f),
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .load(adData.iconUrl);
+            requestBuilder.apply(new RequestOptions()
+                    .transform(new RoundedCornersTransform(Analytics.dpToPx(getActivity(), 2),
                             Color.WHITE)));
             requestBuilder
-                    .a(iconView);
+                    .into(iconView);
         }
         // TextView.setText accepts null and shows nothing, so a missing description leaves the
         // view empty.

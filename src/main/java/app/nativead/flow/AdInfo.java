@@ -17,6 +17,7 @@ public class AdInfo {
     public String title;
     public String description;
     public String callToAction;
+    public String clickUrl;
     /**
      * extras starts empty and is never replaced; the other fields are overwritten on each fill.
      */

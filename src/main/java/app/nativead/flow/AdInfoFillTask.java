@@ -2,6 +2,8 @@ package app.nativead.flow;
 
 import android.text.TextUtils;
 
+import ad.util.ThreadUtils;
+
 import com.dorroto.sdk.avazusdk.data.SimpleAdData;
 
 /**
@@ -19,8 +21,8 @@ public class AdInfoFillTask implements Runnable {
     }
 
     /**
-     * Runs on ThreadPool.executor after a load passed its checks. It overwrites the flow's shared
-     * AdInfo, then asks for state 2, which is accepted only while the flow is still requesting.
+     * Runs on ThreadUtils.MAIN_EXECUTOR after a load passed its checks. It overwrites the flow's
+     * shared AdInfo, then asks for state 2, which is accepted only while the flow is still requesting.
      */
     @Override
     public void run() {
@@ -30,11 +32,12 @@ public class AdInfoFillTask implements Runnable {
         // mediaUrl is the empty string, never null, when neither URL is set.
         AdInfo info = flow.infoHolder;
         info.mediaUrl = mediaUrl;
-        info.coverUrl = adData.iconUrl;
-        info.iconUrl = adData.title;
-        info.title = adData.description;
-        info.description = adData.getActionText();
-        flow.infoHolder.callToAction = adData.clickUrl;
+        info.coverUrl = adData.coverUrl;
+        info.iconUrl = adData.iconUrl;
+        info.title = adData.title;
+        info.description = adData.description;
+        info.callToAction = adData.getActionText();
+        flow.infoHolder.clickUrl = adData.clickUrl;
         // 2: loaded
         flow.transitionState(2);
     }

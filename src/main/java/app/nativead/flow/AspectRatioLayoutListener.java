@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.util.logging.Level;
 
 import app.util.LogUtils;
-import common.text.BundleHelper;
+import app.common.text.util.BundleHelper;
 
 /**
  * Sets the image height from its measured width at a 1.91:1 ratio.
@@ -27,7 +27,7 @@ public class AspectRatioLayoutListener implements ViewTreeObserver.OnGlobalLayou
     public void onGlobalLayout() {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         int imageWidth = imageView.getMeasuredWidth();
-        String message = BundleHelper.format("change view size width:", imageWidth);
+        String message = BundleHelper.concat("change view size width:", String.valueOf(imageWidth));
         LogUtils.logger.log(Level.FINE, message, (Throwable) null);
         // Height is the width divided by 1.91 and truncated, e.g. 382 px wide gives 200 px.
         params.height = (int) (imageWidth / 1.91F);

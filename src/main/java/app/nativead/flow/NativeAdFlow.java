@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.request.AdRequester;
-import ad.request.RequestListener;
+import ad.request.AdRequester.RequestListener;
+import ad.util.ClickTracker;
+import ad.util.ThreadUtils;
 
-import app.util.AdCache;
 import app.util.LogUtils;
-import app.util.ThreadPool;
 
 import com.dorroto.sdk.avazusdk.base.AdError;
 import com.dorroto.sdk.avazusdk.base.AdListener;
@@ -31,7 +31,7 @@ public class NativeAdFlow {
     public final AdInfo infoHolder;
 
     /**
-     * Notifiers read this field on pool threads. reset() sets it to null, so notifications that
+     * Notifiers read this field on the main thread. reset() sets it to null, so notifications that
      * run afterwards are dropped.
      */
     public AdListener listener;
@@ -52,8 +52,8 @@ public class NativeAdFlow {
     // 广告加载回调
 
     public final RequestListener loaderCallback = new RequestListener() {
-        // On success the state does not change here. The fill task on the pool makes the move to
-        // 2.
+        // On success the state does not change here. The fill task on the main thread makes the move
+        // to 2.
         @Override
         public void onSuccess(Context context, Object data) {
             ResponseData rd = (ResponseData) data;
@@ -74,7 +74,7 @@ public class NativeAdFlow {
                 notifyLoadFailure(new AdError(-1, "ad no title"));
                 return;
             }
-            ThreadPool.executor.execute(new AdInfoFillTask(NativeAdFlow.this, adData));
+            ThreadUtils.MAIN_EXECUTOR.execute(new AdInfoFillTask(NativeAdFlow.this, adData));
         }
 
         @Override
@@ -89,11 +89,11 @@ public class NativeAdFlow {
     };
 
     /**
-     * Failure is delivered on the pool, and the listener is read only when the task runs. The
-     * state is left unchanged, so a failed flow stays at 1 until moved.
+     * Failure is delivered on the main thread, and the listener is read only when the task runs.
+     * The state is left unchanged, so a failed flow stays at 1 until moved.
      */
     public void notifyLoadFailure(final AdError error) {
-        ThreadPool.executor.execute(new Runnable() {
+        ThreadUtils.MAIN_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 AdListener currentListener = listener;
@@ -116,8 +116,8 @@ public class NativeAdFlow {
                     case 1: // requesting
                         state = 1;
                         // The request notification is queued before the request starts.
-                        ThreadPool.executor.execute(new AdRequestNotifier(this));
-                        AdRequester.request(context, nativeAd.getAppId(),
+                        ThreadUtils.MAIN_EXECUTOR.execute(new AdRequestNotifier(this));
+                        AdRequester.instance.request(context, nativeAd.getAppId(),
                                 nativeAd.getPlacementId(), loaderCallback);
                         return true;
 
@@ -155,7 +155,7 @@ public class NativeAdFlow {
 
                     case 2:
                         state = 2;
-                        ThreadPool.executor.execute(new AdLoadSuccessNotifier(this));
+                        ThreadUtils.MAIN_EXECUTOR.execute(new AdLoadSuccessNotifier(this));
                         return true;
 
                     default:
@@ -177,11 +177,11 @@ public class NativeAdFlow {
     }
 
     /**
-     * Stores callToAction in AdCache before queuing the click notification. No state is checked,
-     * so clicks report in any state.
+     * Tracks the click URL before queuing the click notification. No state is checked, so clicks
+     * report in any state.
      */
     public static void reportClick(NativeAdFlow flow) {
-        AdCache.of(flow.context).put(flow.infoHolder.callToAction);
-        ThreadPool.executor.execute(new AdClickNotifier(flow));
+        ClickTracker.get(flow.context).trackClick(flow.infoHolder.clickUrl);
+        ThreadUtils.MAIN_EXECUTOR.execute(new AdClickNotifier(flow));
     }
 }

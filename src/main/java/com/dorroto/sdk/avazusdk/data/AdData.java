@@ -1,0 +1,47 @@
+package com.dorroto.sdk.avazusdk.data;
+
+/**
+ * One ad as the server sends it. Each kind of ad takes the text and the pictures it shows.
+ */
+public class AdData {
+    public String title;
+    public String description;
+    public String actionText;
+    public String clickUrl;
+    public String iconUrl;
+    public String mediaUrl;
+    public String coverUrl;
+    public String smallImageUrl;
+    public String largeImageUrl;
+
+    public SimpleAdData toSimpleBannerAdData() {
+        SimpleAdData data = toSimpleAdData();
+        data.smallImageUrl = smallImageUrl;
+        data.largeImageUrl = largeImageUrl;
+        return data;
+    }
+
+    public SimpleAdData toSimpleNativeAdData() {
+        SimpleAdData data = toSimpleAdData();
+        data.mediaUrl = mediaUrl;
+        data.coverUrl = coverUrl;
+        return data;
+    }
+
+    /**
+     * An interstitial shows what a native ad shows.
+     */
+    public SimpleAdData toSimpleInterstitialAdData() {
+        return toSimpleNativeAdData();
+    }
+
+    private SimpleAdData toSimpleAdData() {
+        SimpleAdData data = new SimpleAdData();
+        data.title = title;
+        data.description = description;
+        data.actionText = actionText;
+        data.clickUrl = clickUrl;
+        data.iconUrl = iconUrl;
+        return data;
+    }
+}
