@@ -17,9 +17,6 @@ public class SimpleAdData implements Parcelable {
     public String smallImageUrl;
     public String largeImageUrl;
 
-    public SimpleAdData() {
-    }
-
     public String getActionText() {
         return actionText;
     }

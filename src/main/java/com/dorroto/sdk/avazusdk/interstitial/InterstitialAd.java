@@ -41,10 +41,6 @@ public class InterstitialAd extends BaseAd {
         }
     }
 
-    public boolean isLoaded() {
-        return state == 2;
-    }
-
     /**
      * Opens the ad's screen once; false when no ad is loaded.
      */

@@ -41,10 +41,6 @@ public class NativeAd extends BaseAd {
         flow.transitionState(1);
     }
 
-    public boolean isLoaded() {
-        return flow.state == 2;
-    }
-
     public void destroy() {
         flow.transitionState(3);
     }
