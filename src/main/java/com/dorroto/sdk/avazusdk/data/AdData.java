@@ -1,18 +1,10 @@
 package com.dorroto.sdk.avazusdk.data;
 
 /**
- * One ad as the server sends it. Each kind of ad takes the text and the pictures it shows.
+ * One ad as the server sends it. Each kind of ad takes a copy with the text and the pictures it
+ * shows.
  */
-public class AdData {
-    public String title;
-    public String description;
-    public String actionText;
-    public String clickUrl;
-    public String iconUrl;
-    public String mediaUrl;
-    public String coverUrl;
-    public String smallImageUrl;
-    public String largeImageUrl;
+public class AdData extends SimpleAdData {
 
     public SimpleAdData toSimpleBannerAdData() {
         SimpleAdData data = toSimpleAdData();
