@@ -15,6 +15,10 @@ import app.usage.StatisticalSender;
 
 import com.renrafen.appsale.bean.SaleBean;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -137,6 +141,18 @@ public class Analytics {
         }
         sort(result);
         return result;
+    }
+
+    /**
+     * The MD5 of the text as 32 lowercase hex digits.
+     */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static SharedPreferences prefs() {

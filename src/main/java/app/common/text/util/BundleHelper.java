@@ -1,7 +1,9 @@
 package app.common.text.util;
 
+import android.os.Bundle;
+
 /**
- * Small string helpers.
+ * Small string and Bundle helpers.
  */
 public class BundleHelper {
 
@@ -14,5 +16,14 @@ public class BundleHelper {
 
     public static String concat(String first, String second) {
         return first + second;
+    }
+
+    /**
+     * A Bundle holding one string, e.g. ("npa", "1").
+     */
+    public static Bundle createBundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
     }
 }

@@ -17,6 +17,7 @@ public class SerialTimeOut {
   public final Handler mHandler = new Handler(Looper.getMainLooper());
   public final Object mLock = new Object();
   public boolean hasTimeOutChecked = false;
+  public boolean hasNotified = false;
   public long mTimeOutMillis;
 
   public SerialTimeOut(long timeoutMillis) {
@@ -36,6 +37,7 @@ public class SerialTimeOut {
   public void serialCheckTimeOut(OnTimeOutListener listener) {
     mReentrantLock.lock();
     if (hasTimeOutChecked) {
+      mReentrantLock.unlock();
       throw new IllegalStateException("Only can be called one time.");
     }
 
@@ -49,7 +51,9 @@ public class SerialTimeOut {
             // full wait counts as a timeout.
             long currentTimeMills = SystemClock.elapsedRealtime();
             try {
-              mLock.wait(mTimeOutMillis);
+              if (!hasNotified) {
+                mLock.wait(mTimeOutMillis);
+              }
             } catch (InterruptedException e) {
               e.printStackTrace();
             }
@@ -75,11 +79,11 @@ public class SerialTimeOut {
   }
 
   /**
-   * Cancels only a wait already in progress. A call before the waiting thread enters wait does not
-   * stop the timeout.
+   * Cancels the timeout, whether the waiting thread is already waiting or not.
    */
   public void serialNotify() {
     synchronized (mLock) {
+      hasNotified = true;
       mLock.notify();
     }
   }

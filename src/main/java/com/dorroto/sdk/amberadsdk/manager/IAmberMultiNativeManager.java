@@ -1,5 +1,7 @@
 package com.dorroto.sdk.amberadsdk.manager;
 
-public interface IAmberMultiNativeManager {
+import com.dorroto.sdk.amberadsdk.ad.core.extra.IAdSpace;
+
+public interface IAmberMultiNativeManager extends IAdSpace {
     void requestAd();
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import analytics.util.hash.Analytics;
+import base.common.util.Analytics;
 
 import impression.tracker.core.PixalateSdk;
 
@@ -114,9 +114,8 @@ public class PixalateManager {
         } else {
             map.put("kv24", "InApp");
         }
-        // Cache-buster from 0 to 999998. Math.floor returns a double, so the text ends in ".0",
-        // for example "42317.0".
-        map.put("cb", String.valueOf(Math.floor(Math.random() * 999999)));
+        // Cache-buster from 0 to 999998, for example "42317".
+        map.put("cb", String.valueOf((long) Math.floor(Math.random() * 999999)));
         // Copied last, so a pMap key would replace the same key set above.
         map.putAll(pMap);
 

@@ -3,7 +3,7 @@ package com.dorroto.sdk.amberadsdk.admob.banner;
 import android.content.Context;
 import android.os.Bundle;
 
-import shared.util.bundle.helper.BundleHelper;
+import app.common.text.util.BundleHelper;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import shared.util.bundle.helper.BundleHelper;
+import app.common.text.util.BundleHelper;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;

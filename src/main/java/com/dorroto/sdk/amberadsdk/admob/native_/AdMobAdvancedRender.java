@@ -9,9 +9,6 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.h.b.c.h.a.u70;
-import c.h.b.c.h.a.x50;
-
 import com.dorroto.sdk.amberadsdk.ad.listener.core.INativeAdListener;
 import com.dorroto.sdk.amberadsdk.analytics.impression.AmberImpressionInterface;
 import com.dorroto.sdk.amberadsdk.analytics.impression.AmberImpressionTracker;
@@ -22,6 +19,7 @@ import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.dorroto.sdk.amberadsdk.natived.helper.ViewHolderHelper;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -147,9 +145,9 @@ public class AdMobAdvancedRender implements AmberAdRender<AdMobNativeAd> {
             View iconView = viewHolder.mIconImageView;
             if (iconView != null) {
                 ((ImageView)iconView).setImageResource(0);
-                x50 images = ((u70) nativeAd).c_4;
+                NativeAd.Image images = nativeAd.getIcon();
                 if (images != null) {
-                    ((ImageView)viewHolder.mIconImageView).setImageDrawable(images.b);
+                    ((ImageView)viewHolder.mIconImageView).setImageDrawable(images.getDrawable());
                     adView.setIconView(viewHolder.mIconImageView);
                 }
             }

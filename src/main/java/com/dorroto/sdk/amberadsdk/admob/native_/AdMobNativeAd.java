@@ -2,12 +2,8 @@ package com.dorroto.sdk.amberadsdk.admob.native_;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
-
-import c.h.b.c.c.n.q.b_2;
-import c.h.b.c.h.a.u70;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
@@ -82,6 +78,7 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
                             // dropped.
                             if (mUnifiedNativeAd != null) {
                                 if (startRefresh) {
+                                    mUnifiedNativeAd.destroy();
                                     mUnifiedNativeAd = nativeAd;
                                     AmberAdLog.i(TAG + "onRefresh");
                                     renderAdView(adView);
@@ -216,11 +213,7 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
     @Override
     public void destroyAd() {
         if (mUnifiedNativeAd != null) {
-            try {
-                ((u70) mUnifiedNativeAd).a.destroy();
-            } catch (RemoteException e) {
-                b_2.b("", e);
-            }
+            mUnifiedNativeAd.destroy();
         }
         notifyAdDestroy();
     }

@@ -3,7 +3,7 @@ package com.dorroto.sdk.amberadsdk.admob.reward_video;
 import android.content.Context;
 import android.os.Bundle;
 
-import common.extensions.bundle.helper.BundleHelper;
+import app.common.text.util.BundleHelper;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
@@ -102,7 +102,7 @@ public class AdMobRewardVideoAd extends AmberRewardVideoAdImpl {
         AmberAdLog.v(TAG + " loadAd");
         AdRequest request;
         if (PrivacyManager.getInstance().isUserRefusedAuthorizeDataCollection(mContext)) {
-            Bundle bundle = BundleHelper.bundleOf("npa", "1");
+            Bundle bundle = BundleHelper.createBundle("npa", "1");
             request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
         } else {
             request = new AdRequest.Builder().build();

@@ -196,6 +196,7 @@ public class FacebookAdRender implements AmberAdRender<FacebookNativeAd> {
 
 			AdChoicesView adChoicesView = new AdChoicesView(adView.getContext(), ad, true);
 			ViewHolderHelper.toReplaceView(viewHolder.mAdChoicesImageView, adChoicesView);
+			viewHolder.mAdChoicesImageView = adChoicesView;
 		}
 	}
 

@@ -173,7 +173,7 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
 			return;
 		}
 		super.startRefresh(time);
-		TickerManager.tickerTask.mHandler.postDelayed(new Runnable() {
+		TickerManager.TickerTask.mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Each refresh builds a new NativeAd, with this as its listener, before loading.

@@ -82,7 +82,7 @@ public class LogAdListenerDelegate implements IAdListenerDelegate {
 
   @Override
   public void onRewarded(IRewardVideoAd ad) {
-    logInfo(ad, "IRewardVideoAd");
+    logInfo(ad, "onRewarded");
   }
 
   @Override

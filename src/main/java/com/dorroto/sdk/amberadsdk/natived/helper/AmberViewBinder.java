@@ -1,5 +1,8 @@
 package com.dorroto.sdk.amberadsdk.natived.helper;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +32,19 @@ public class AmberViewBinder {
     public void registerViewForInteraction(List<Integer> viewIds) {
         interactionViewIds.clear();
         interactionViewIds.addAll(viewIds);
+    }
+
+    /**
+     * Blanks the bound texts of a freshly inflated layout, so no text of the layout file shows
+     * before the ad's own.
+     */
+    public void updateLayout(View layout) {
+        for (int id : new int[]{titleId, textId, callToActionId}) {
+            View view = layout.findViewById(id);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(null);
+            }
+        }
     }
 
     public static class Builder {

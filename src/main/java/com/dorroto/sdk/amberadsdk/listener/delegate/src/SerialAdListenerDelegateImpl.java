@@ -52,6 +52,10 @@ public class SerialAdListenerDelegateImpl extends AbstractAdListenerDelegate {
     @Override
     public void onAdRequest(final IAd ad) {
         super.onAdRequest(ad);
+        // A refreshing native ad requests again; the timeout is of its first load only.
+        if (serialTimeOut.hasTimeOutChecked) {
+            return;
+        }
         serialTimeOut.serialCheckTimeOut(new SerialTimeOut.OnTimeOutListener() {
             @Override
             public void onTimeOut() {

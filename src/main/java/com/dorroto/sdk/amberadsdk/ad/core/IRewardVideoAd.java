@@ -1,0 +1,4 @@
+package com.dorroto.sdk.amberadsdk.ad.core;
+
+public interface IRewardVideoAd extends IAd {
+}

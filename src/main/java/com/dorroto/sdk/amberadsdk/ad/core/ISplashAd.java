@@ -1,0 +1,7 @@
+package com.dorroto.sdk.amberadsdk.ad.core;
+
+public interface ISplashAd extends IAd {
+    void showAd();
+
+    boolean isSplashShown();
+}

@@ -1,0 +1,13 @@
+// A stand-in for Facebook Audience Network's AdListener (audience-network-sdk), which can't be had
+// here.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
