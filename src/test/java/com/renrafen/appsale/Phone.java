@@ -2,13 +2,16 @@ package com.renrafen.appsale;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.lib.net.NetManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,5 +71,22 @@ public final class Phone {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.privacy_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The interstitial on screen (the ad SDK's full-screen activity): the user looks at it and
+     * closes it. Returns the ad's activity.
+     */
+    public static Activity closeAd() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no ad on screen");
+        }
+        ActivityController<? extends Activity> ad = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ad.get().findViewById(android.R.id.closeButton).performClick();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad.get();
     }
 }

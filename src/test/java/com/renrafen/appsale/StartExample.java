@@ -33,6 +33,7 @@ public class StartExample {
     public void start() throws Exception {
         SaleServer saleServer = new SaleServer();
         Phone.route("api.example", saleServer.baseUrl());
+        Phone.route("adrta.com", saleServer.baseUrl()); // ad impression beacons stay on this machine
         System.out.println("sale server replacement at " + saleServer.baseUrl());
 
         MainActivity activity = Phone.launch().get();
@@ -41,9 +42,11 @@ public class StartExample {
         System.out.println("first start, privacy dialog shown: " + (privacy != null && privacy.isShowing()));
         Phone.acceptPrivacy();
         System.out.println("privacy accepted");
+        closeAd(activity, "guide");
 
         Phone.waitUntil(() -> !activity.saleList.isEmpty());
         Phone.idle(Duration.ofSeconds(11));
+        closeAd(activity, "start");
         System.out.println("splash hidden: " + activity.splashHidden);
         Thread.sleep(1000);
         Phone.idle(Duration.ofSeconds(1));
@@ -57,7 +60,8 @@ public class StartExample {
                 System.out.println("  " + title.getText() + " | " + text(row, R.id.home_data_new_sale) + " (was "
                         + text(row, R.id.home_data_old_sale) + ") | " + text(row, R.id.home_data_text_count_down));
             } else {
-                System.out.println("  [ad row]");
+                System.out.println("  [ad row] " + text(row, R.id.tv_ad_facebook_title) + " | "
+                        + text(row, R.id.tv_ad_facebook_desc) + " | " + text(row, R.id.tv_ad_facebook_todo));
             }
         }
 
@@ -69,6 +73,14 @@ public class StartExample {
         }
         System.out.println("screenshot: target/home.png");
         saleServer.stop();
+    }
+
+    /**
+     * The interstitial on screen: the user sees it and closes it.
+     */
+    private static void closeAd(MainActivity activity, String which) throws Exception {
+        System.out.println(which + " ad shown at " + activity.progress + " % (" + Phone.closeAd().getClass().getName()
+                + ": \"Ad\"), closed");
     }
 
     private static CharSequence text(View row, int id) {

@@ -73,13 +73,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartShowsPrivacyThenSplashThenTheServedSalesNewestFirst() {
+    public void firstStartShowsPrivacyThenSplashThenTheServedSalesNewestFirst() throws Exception {
         controller = Phone.launch();
         MainActivity activity = controller.get();
         Phone.acceptPrivacy();
         assertTrue(activity.presenter.isFirstOpen);
         Phone.waitUntil(() -> activity.saleList.size() > 0);
+        Phone.closeAd(); // the guide ad
         Phone.idle(Duration.ofSeconds(11));
+        Phone.closeAd(); // the start ad
         assertEquals(View.GONE, activity.findViewById(R.id.splash_parent).getVisibility());
         // the sale that starts in the future is left out; newest start first
         assertEquals(Arrays.asList("Notes Vault", "Pixel Weather Pro", "Word Garden", "Dungeon Tiles", "Budget Pilot",

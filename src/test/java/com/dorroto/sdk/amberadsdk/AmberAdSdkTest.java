@@ -1,0 +1,345 @@
+package com.dorroto.sdk.amberadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd;
+import com.dorroto.sdk.amberadsdk.admob.native_.AdMobNativeAd;
+import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AmberInterstitialManager;
+import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManager;
+import com.dorroto.sdk.amberadsdk.manager.IAmberMultiNativeManager;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAdListener;
+import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.renrafen.appsale.MyApplication;
+import com.renrafen.appsale.Phone;
+import com.renrafen.appsale.R;
+import com.renrafen.lib.statistical.AbsEventAble;
+import com.renrafen.lib.statistical.StatisticalManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.init.InitLogListener;
+
+/**
+ * The ad SDK through its public calls: init, interstitial and multi-native placements loading
+ * their layers from the ad config (on the AdMob and Facebook stand-ins), and the listener fan-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AmberAdSdkTest {
+    private static final String ADMOB_ID = "ca-app-pub-1/1";
+    private static final String FACEBOOK_ID = "1_1";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private final List<AmberInterstitialAd> requested = new ArrayList<>();
+    private AmberInterstitialAd interstitial;
+    private AmberMultiNativeAd multiNativeAd;
+
+    /**
+     * The ad config with placement 20011001 of these layers, each "platform adType step
+     * loadMethod sdkPlacementId".
+     */
+    private static void placement(int strategy, long timeout, String... layers) {
+        StringBuilder json = new StringBuilder("{\"app_id\": \"2001\", \"placements\": [{\"id\": \"20011001\", \"strategy\": "
+                + strategy + ", \"timeout\": " + timeout + ", \"layers\": [");
+        for (int i = 0; i < layers.length; i++) {
+            String[] layer = (layers[i] + " ").split(" ", -1);
+            json.append(i == 0 ? "" : ", ").append(String.format("{\"platform\": %s, \"ad_type\": %s, \"step\": %s, "
+                    + "\"load_method\": %s, \"sdk_placement_id\": \"%s\"}", layer[0], layer[1], layer[2], layer[3], layer[4]));
+        }
+        AdConfigManager.getInstance().load(new StringReader(json.append("]}]}").toString()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AmberInterstitialManager requestInterstitial() {
+        AmberInterstitialManager manager = new AmberInterstitialManager(context, "2001", "20011001",
+                new AmberInterstitialAdListener() {
+                    @Override
+                    public void onAdLoaded(AmberInterstitialAd ad) {
+                        interstitial = ad;
+                        events.add("loaded " + ad.getAdPlatformId() + " " + ad.getAdStep());
+                    }
+
+                    @Override
+                    public void onAdClicked(AmberInterstitialAd ad) {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdRequest(AmberInterstitialAd ad) {
+                        requested.add(ad);
+                        events.add("request " + ad.getAdPlatformId());
+                    }
+
+                    @Override
+                    public void onLoggingImpression(AmberInterstitialAd ad) {
+                        events.add("impression");
+                    }
+
+                    @Override
+                    public void onAdClose(AmberInterstitialAd ad) {
+                        events.add("close");
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        events.add("error " + error);
+                    }
+                });
+        manager.requestAd();
+        return manager;
+    }
+
+    private void requestMultiNative() {
+        AmberViewBinder binder = new AmberViewBinder.Builder(R.layout.include_main_item_ad)
+                .iconImageId(R.id.iv_ad_facebook_icon).callToActionId(R.id.tv_ad_facebook_todo)
+                .textId(R.id.tv_ad_facebook_desc).titleId(R.id.tv_ad_facebook_title).build();
+        binder.registerViewForInteraction(Arrays.asList(binder.callToActionId));
+        new AmberMultiNativeManager(context, "2001", "20011001", binder, new AmberMultiNativeAdListener() {
+            @Override
+            public void onAdLoaded(AmberMultiNativeAd ad) {
+                multiNativeAd = ad;
+                events.add("loaded " + ad.getAdPlatformId());
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                events.add("error " + error);
+            }
+
+            @Override
+            public void onAdClick(AmberMultiNativeAd ad) {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdImpression(AmberMultiNativeAd ad) {
+                events.add("impression");
+            }
+
+            @Override
+            public void onAdRequest(AmberMultiNativeAd ad) {
+                events.add("request");
+            }
+
+            @Override
+            public void onMultiNativeAdChainBeginRun(IAmberMultiNativeManager manager) {
+                events.add("chain");
+            }
+
+            @Override
+            public void onAdClose(AmberMultiNativeAd ad) {
+                events.add("close");
+            }
+        }, 1003).requestAd();
+        idle();
+    }
+
+    /**
+     * The multi-native ad in a shown screen, as the app places it.
+     */
+    private View showMultiNative() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        View adView = multiNativeAd.getAdView(parent);
+        parent.addView(adView);
+        assertSame(adView, multiNativeAd.getAdView(parent));
+        return adView;
+    }
+
+    @Test
+    public void initStartsEveryPlatformAndTellsTheAppsListener() {
+        ShadowLog.reset();
+        new AmberAdSdk().init(context, "2001", new InitLogListener(MyApplication.instance));
+        idle();
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AllPlatformsInit")) {
+            logs.add(item.msg);
+        }
+        assertEquals(Arrays.asList("onInitStart", "onInitSuccess 50002 admob", "onInitSuccess 50001 facebook",
+                "onInitComplete#Success:[50002, 50001]#Failure:[]#ErrorInfo:[]"), logs);
+    }
+
+    @Test
+    public void waterfallPassesAFailingLayerToTheNext() {
+        placement(0, 0, "50002 3 0 1", "50001 3 1 1 bad", "50002 3 2 1 " + ADMOB_ID);
+        requestInterstitial();
+        idle();
+        assertEquals(Arrays.asList("request 50001", "request 50002", "loaded 50002 2"), events);
+    }
+
+    @Test
+    public void lastFailureOfTheWaterfallReachesTheApp() {
+        placement(0, 0, "50002 3 0 1 bad", "50001 3 1 1 bad");
+        requestInterstitial();
+        idle();
+        assertEquals(Arrays.asList("request 50002", "request 50001", "error Invalid placement id: bad"), events);
+    }
+
+    /**
+     * Layers listed step 1 (Facebook) before step 0 (AdMob), so step 1 loads first.
+     */
+    private int loadInParallel(int strategy, long timeout) {
+        requested.clear();
+        placement(strategy, timeout, "50001 3 1 2 " + FACEBOOK_ID, "50002 3 0 2 " + ADMOB_ID);
+        requestInterstitial();
+        idle();
+        for (AmberInterstitialAd ad : requested) {
+            assertEquals(ad != interstitial, ((AbstractAd) ad).isDestroyed);
+        }
+        return interstitial.getAdPlatformId();
+    }
+
+    @Test
+    public void parallelStrategiesPickTheirAd() {
+        assertEquals("best step", 50002, loadInParallel(4, 0));
+        assertEquals("first to load", 50001, loadInParallel(3, 0));
+        assertEquals("first after the timeout", 50001, loadInParallel(0, 0));
+        assertEquals("best step within the timeout", 50002, loadInParallel(0, 5000));
+    }
+
+    @Test
+    public void returnAdImmediatelyReportsTheAdLoadedSoFar() {
+        placement(4, 0, "50001 3 1 2 " + FACEBOOK_ID, "50002 3 0 2 " + ADMOB_ID);
+        AmberInterstitialManager manager = requestInterstitial();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(interstitial);
+        manager.returnAdImmediately();
+        assertEquals(50001, interstitial.getAdPlatformId());
+    }
+
+    @Test
+    public void parallelPlacementFailsOnceEveryLayerFailed() {
+        placement(4, 0, "50001 3 1 2 bad", "50002 3 0 2 " + ADMOB_ID + "x");
+        requestInterstitial();
+        idle();
+        assertEquals("error Invalid placement id: bad#1", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void facebookNativeIsRenderedIntoTheBindersLayoutAndTracked() {
+        placement(0, 0, "50001 1 0 1 " + FACEBOOK_ID);
+        requestMultiNative();
+        View adView = showMultiNative();
+        assertTrue(adView.findViewById(1012) instanceof NativeAdLayout);
+        assertEquals("Ad: Sample Advertiser", ((TextView) adView.findViewById(R.id.tv_ad_facebook_title)).getText());
+        assertTrue(adView.findViewById(R.id.iv_ad_facebook_icon) instanceof AdIconView);
+        Phone.idle(Duration.ofMillis(1500));
+        adView.findViewById(R.id.tv_ad_facebook_todo).performClick();
+        assertEquals(Arrays.asList("chain", "request", "loaded 50001", "impression", "click"), events);
+    }
+
+    @Test
+    public void admobNativeRefreshesIntoTheSameView() {
+        placement(0, 0, "50002 1 0 1 " + ADMOB_ID);
+        requestMultiNative();
+        View adView = showMultiNative();
+        ViewGroup nativeAdView = adView.findViewById(1002);
+        assertTrue(nativeAdView instanceof UnifiedNativeAdView);
+        AdMobNativeAd ad = (AdMobNativeAd) multiNativeAd.mAd;
+        Object first = ad.getUnifiedNativeAd();
+        ad.startRefresh(10000);
+        Phone.idle(Duration.ofSeconds(10));
+        assertNotSame(first, ad.getUnifiedNativeAd());
+        assertSame(nativeAdView, adView.findViewById(1002));
+        assertEquals("Ad: Sample App", ((TextView) adView.findViewById(R.id.tv_ad_facebook_title)).getText());
+        assertEquals(Arrays.asList("chain", "request", "loaded 50002", "impression", "request"), events);
+    }
+
+    @Test
+    public void shownAdIsFannedOutToBeaconAnalyticsAndRecycling() throws Exception {
+        List<String> beacons = new CopyOnWriteArrayList<>();
+        HttpServer pixalate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pixalate.createContext("/", exchange -> {
+            beacons.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        pixalate.start();
+        Phone.route("adrta.com", "http://127.0.0.1:" + pixalate.getAddress().getPort());
+        List<String> analytics = new ArrayList<>();
+        StatisticalManager.getInstance().addEvent(new AbsEventAble() {
+            @Override
+            public int getType() {
+                return 0;
+            }
+
+            @Override
+            public void logPurchase(Context context, BigDecimal price, Currency currency) {
+            }
+
+            @Override
+            public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
+            }
+
+            @Override
+            public boolean onSendEvent(Context context, String eventName, boolean isSensitive, String value,
+                                       Map<String, String> map) {
+                analytics.add(eventName);
+                return true;
+            }
+        });
+        placement(0, 0, "50002 3 0 1 " + ADMOB_ID);
+        requestInterstitial();
+        idle();
+        interstitial.showAd();
+        ActivityController<AdActivity> adScreen = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) adScreen.get().findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+        adScreen.get().findViewById(android.R.id.closeButton).performClick();
+        adScreen.pause().stop().destroy();
+        Phone.waitUntil(() -> !beacons.isEmpty());
+        pixalate.stop(0);
+
+        assertEquals(Arrays.asList("request 50002", "loaded 50002 0", "impression", "click", "close"), events);
+        assertTrue(beacons.get(0), beacons.get(0).matches("/i\\?.*") && beacons.get(0).contains("caid=ca-app-pub-1%2F1")
+                && beacons.get(0).contains("kv12=20011001") && beacons.get(0).contains("paid=50002"));
+        assertEquals(Arrays.asList("ad_request", "ad_load_success", "ad_show", "ad_click", "ad_close"), analytics);
+        assertTrue(((AbstractAd) interstitial).isDestroyed);
+        assertSame(AmberInterstitialAd.EMPTY_LISTENER, ((AmberInterstitialAdImpl) interstitial).mAdListener);
+    }
+}
