@@ -18,7 +18,7 @@ public class SerialAdListenerDelegateImpl extends AbstractAdListenerDelegate {
 
     public SerialAdListenerDelegateImpl(final IAdController controller, IAdListener listener) {
         super(controller, listener);
-        // Every request arms this timeout. If it fires before a result arrives, the chain advances
+        // The first request arms this timeout. If it fires before a result arrives, the chain advances
         // as if the load had failed.
         serialTimeOut = new SerialTimeOut(15000L);
     }

@@ -1,8 +1,7 @@
 package com.dorroto.sdk.amberadsdk.ad.listener.core.extra;
 
 /**
- * An ad that hands its content on when loaded, so the recycler frees it once a parallel load
- * reports it.
+ * Marks an ad that the recycler frees as soon as it is reported loaded with load method 2 or 4.
  */
 public interface IAdObserverOwner {
 }
