@@ -39,6 +39,7 @@ public class MainActivityTest {
     public void startServer() throws Exception {
         server = new SaleServer();
         Phone.route("api.example", server.baseUrl());
+        Phone.route("adrta.com", server.baseUrl()); // ad impression beacons stay on this machine
     }
 
     @After
