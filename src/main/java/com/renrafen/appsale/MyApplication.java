@@ -14,10 +14,13 @@ import app.sale.core.install.AppUtil;
 import c.c.b.f.TickerManager;
 import c.c.b.g.MainProcessChecker;
 
+import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.renrafen.lib.config.GlobalConfig;
 import com.renrafen.lib.statistical.StatisticalManager;
 import com.renrafen.lib.statistical.ecs.EcsEvent;
 import com.renrafen.lib.security.NET;
+
+import app.init.InitLogListener;
 
 public class MyApplication extends Application {
     public static Context appContext;
@@ -31,6 +34,7 @@ public class MyApplication extends Application {
         GlobalConfig.getInstance().setGlobalContext(appContext);
         NET.setDefaultId(NET.AppId.DAILY_SALE);
         StatisticalManager.getInstance().addEvent(EcsEvent.getInstance());
+        AmberAdSdk.getInstance().init(this, getString(R.string.amber_ad_app_id), new InitLogListener(this));
         if (MainProcessChecker.isMainProcess(this)) {
             startBackgroundWork();
         }

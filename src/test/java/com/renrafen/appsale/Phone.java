@@ -2,6 +2,7 @@ package com.renrafen.appsale;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -85,5 +86,22 @@ public final class Phone {
         TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "phone"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The interstitial on screen (the ad SDK's full-screen activity): the user looks at it and
+     * closes it. Returns the ad's activity.
+     */
+    public static Activity closeAd() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no ad on screen");
+        }
+        ActivityController<? extends Activity> ad = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ad.get().findViewById(android.R.id.closeButton).performClick();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad.get();
     }
 }

@@ -18,7 +18,7 @@ public class SerialAdListenerDelegateImpl extends AbstractAdListenerDelegate {
 
     public SerialAdListenerDelegateImpl(final IAdController controller, IAdListener listener) {
         super(controller, listener);
-        // Every request arms this timeout. If it fires before a result arrives, the chain advances
+        // The first request arms this timeout. If it fires before a result arrives, the chain advances
         // as if the load had failed.
         serialTimeOut = new SerialTimeOut(15000L);
     }
@@ -52,6 +52,10 @@ public class SerialAdListenerDelegateImpl extends AbstractAdListenerDelegate {
     @Override
     public void onAdRequest(final IAd ad) {
         super.onAdRequest(ad);
+        // A refreshing native ad requests again; the timeout is of its first load only.
+        if (serialTimeOut.hasTimeOutChecked) {
+            return;
+        }
         serialTimeOut.serialCheckTimeOut(new SerialTimeOut.OnTimeOutListener() {
             @Override
             public void onTimeOut() {
