@@ -3,16 +3,30 @@ package com.renrafen.appsale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.lib.net.NetManager;
+import com.renrafen.lib.statistical.AbsEventAble;
+import com.renrafen.lib.statistical.StatisticalManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +47,16 @@ public final class Phone {
 
     public static ActivityController<MainActivity> launch() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Launches the app, accepts the privacy dialog and waits until the home list shows the sales.
+     */
+    public static ActivityController<MainActivity> launchAndLoad() {
+        ActivityController<MainActivity> controller = launch();
+        acceptPrivacy();
+        waitUntil(() -> !controller.get().saleList.isEmpty());
+        return controller;
     }
 
     public static void idle(Duration duration) {
@@ -68,5 +92,75 @@ public final class Phone {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.privacy_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lays a view out on a tall screen, so a list binds all its rows.
+     */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    /**
+     * The names the rows of a sale list show, top down, after laying it out.
+     */
+    public static List<String> titles(RecyclerView list) {
+        layOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.home_data_title);
+            titles.add(title == null ? "[ad]" : title.getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * The row of a sale list that shows the sale of that name.
+     */
+    public static View row(RecyclerView list, String name) {
+        int index = titles(list).indexOf(name);
+        if (index < 0) {
+            throw new AssertionError("no row " + name);
+        }
+        return list.getChildAt(index);
+    }
+
+    private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+    private static boolean recording;
+
+    /**
+     * From now on, the events the app sends, each as its name and params, e.g.
+     * "btn_install_click {from=main_page}": a recording backend of StatisticalManager (added once).
+     */
+    public static List<String> recordEvents() {
+        if (!recording) {
+            recording = true;
+            StatisticalManager.getInstance().addEvent(new AbsEventAble() {
+                @Override
+                public int getType() {
+                    return 0;
+                }
+
+                @Override
+                public void logPurchase(Context context, BigDecimal price, Currency currency) {
+                }
+
+                @Override
+                public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
+                }
+
+                @Override
+                public boolean onSendEvent(Context context, String eventName, boolean isSensitive, String value,
+                                           Map<String, String> map) {
+                    EVENTS.add(eventName + (map == null ? "" : " " + new TreeMap<>(map)));
+                    return true;
+                }
+            });
+        }
+        EVENTS.clear();
+        return EVENTS;
     }
 }

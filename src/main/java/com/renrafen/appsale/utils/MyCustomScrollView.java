@@ -74,8 +74,8 @@ public class MyCustomScrollView extends NestedScrollView {
     }
 
     @Override
-    public void c(int t) {
-        super.c(t);
+    public void fling(int t) {
+        super.fling(t);
     }
 
     @Override
