@@ -105,14 +105,13 @@ public final class Phone {
     }
 
     /**
-     * The names the rows of a sale list show, top down, after laying it out.
+     * The names the sale rows of a list show, top down, after laying it out (ad rows and the
+     * footer left out).
      */
     public static List<String> titles(RecyclerView list) {
-        layOut(list);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.home_data_title);
-            titles.add(title == null ? "[ad]" : title.getText().toString());
+        for (View row : rows(list)) {
+            titles.add(((TextView) row.findViewById(R.id.home_data_title)).getText().toString());
         }
         return titles;
     }
@@ -121,11 +120,23 @@ public final class Phone {
      * The row of a sale list that shows the sale of that name.
      */
     public static View row(RecyclerView list, String name) {
-        int index = titles(list).indexOf(name);
-        if (index < 0) {
-            throw new AssertionError("no row " + name);
+        for (View row : rows(list)) {
+            if (name.contentEquals(((TextView) row.findViewById(R.id.home_data_title)).getText())) {
+                return row;
+            }
         }
-        return list.getChildAt(index);
+        throw new AssertionError("no row " + name);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        layOut(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.home_data_title) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
     }
 
     private static final List<String> EVENTS = new CopyOnWriteArrayList<>();

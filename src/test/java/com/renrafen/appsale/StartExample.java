@@ -1,23 +1,41 @@
 package com.renrafen.appsale;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sale.core.install.AppUtil;
+
+import com.renrafen.appsale.bean.SaleBean;
+import com.renrafen.appsale.ui.detail.SaleDetailActivity;
 import com.renrafen.appsale.ui.main.MainActivity;
+import com.renrafen.appsale.ui.search.SearchActivity;
+import com.renrafen.appsale.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.SaleServer;
 
@@ -68,7 +86,79 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/home.png");
+        useTheOtherScreens(activity);
         saleServer.stop();
+    }
+
+    /**
+     * As a user would: opens a row's detail and installs, searches for part of a name, filters to
+     * games and sorts by price from the more menu, and opens settings.
+     */
+    private static void useTheOtherScreens(MainActivity home) {
+        RecyclerView list = home.findViewById(R.id.home_recycler_view);
+        Phone.row(list, "Pixel Weather Pro").performClick();
+        SaleDetailActivity detail = Robolectric.buildActivity(SaleDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = detail.getWindow().getDecorView();
+        System.out.println("detail: " + text(page, R.id.app_name) + " | " + text(page, R.id.app_category) + " | rating "
+                + text(page, R.id.rating_text) + " | " + text(page, R.id.now_price) + " (was " + text(page, R.id.old_price)
+                + ") | " + text(page, R.id.time_text) + " | " + text(page, R.id.app_desc));
+        detail.findViewById(R.id.install_parent).performClick();
+        System.out.println("install opens " + shadowOf(detail).getNextStartedActivity().getData() + ", clicked packages: "
+                + AppUtil.getClickedPackages(detail));
+        detail.onBackPressed();
+
+        home.findViewById(R.id.home_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        search.editText.setText("pi");
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        List<String> found = new ArrayList<>();
+        for (String name : Phone.titles(results)) {
+            Spanned title = (Spanned) ((TextView) Phone.row(results, name).findViewById(R.id.home_data_title)).getText();
+            ForegroundColorSpan colour = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+            found.add(name + " (\"" + title.subSequence(title.getSpanStart(colour), title.getSpanEnd(colour)) + "\" in #"
+                    + Integer.toHexString(colour.getForegroundColor()).substring(2).toUpperCase() + ")");
+        }
+        System.out.println("search \"pi\": " + found);
+        Phone.row(results, "Budget Pilot").performClick();
+        System.out.println("tapping Budget Pilot opens the detail of "
+                + shadowOf(search).getNextStartedActivity().<SaleBean>getParcelableExtra("data").getName());
+        search.closeView.performClick();
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        System.out.println("blank search: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        search.finish();
+
+        for (int[] choice : new int[][]{{R.id.dialog_filter, R.id.dialog_games_parent}, {R.id.dialog_sort, R.id.dialog_sort_price_parent}}) {
+            home.findViewById(R.id.home_more).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
+            Phone.idle(Duration.ofSeconds(1));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView option = dialog.findViewById(choice[1] == R.id.dialog_games_parent ? R.id.dialog_games_text : R.id.dialog_price_text);
+            dialog.findViewById(choice[1]).performClick();
+            List<String> rows = new ArrayList<>();
+            for (String name : Phone.titles(list)) {
+                View row = Phone.row(list, name);
+                rows.add(name + " (" + text(row, R.id.home_data_category) + ", was " + text(row, R.id.home_data_old_sale) + ")");
+            }
+            System.out.println("more menu, " + (choice[0] == R.id.dialog_filter ? "filter" : "sort") + " \"" + option.getText()
+                    + "\": " + rows);
+        }
+
+        home.findViewById(R.id.home_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting).performClick();
+        Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup();
+        for (int row : new int[]{R.id.privacy_parent, R.id.terms_parent}) {
+            settings.get().findViewById(row).performClick();
+            System.out.println("settings, " + ((TextView) settings.get().findViewById(row)).getText() + ": \""
+                    + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + "\"");
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        settings.get().notificationSwitch.performClick();
+        String turned = settings.get().notificationSwitch.isChecked() ? "on" : "off";
+        settings.pause().stop().destroy();
+        settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup();
+        System.out.println("notification switch turned " + turned + ", after a restart of settings it is "
+                + (settings.get().notificationSwitch.isChecked() ? "on" : "off"));
     }
 
     private static CharSequence text(View row, int id) {
