@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.renrafen.appsale.LaunchedApp;
 import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.bean.SaleBean;
-import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.appsale.ui.setting.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,32 +23,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.SaleServer;
-
 /**
  * The home screen's more menu: filter, sort and settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreMenuTest {
-    private SaleServer server;
-    private ActivityController<MainActivity> home;
-    private MainActivity activity;
-    private List<String> events;
-
-    @Before
-    public void startApp() throws Exception {
-        server = new SaleServer();
-        Phone.route("api.example", server.baseUrl());
-        events = Phone.recordEvents();
-        home = Phone.launchAndLoad();
-        activity = home.get();
-    }
-
-    @After
-    public void stop() {
-        home.pause().stop().destroy();
-        server.stop();
-    }
+public class MoreMenuTest extends LaunchedApp {
 
     private List<String> shown() {
         List<String> names = new ArrayList<>();

@@ -3,7 +3,10 @@ package com.renrafen.appsale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +19,10 @@ import com.renrafen.lib.statistical.AbsEventAble;
 import com.renrafen.lib.statistical.StatisticalManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -50,13 +55,15 @@ public final class Phone {
     }
 
     /**
-     * Launches the app, accepts the privacy dialog and waits until the home list shows the sales.
+     * Installs an app whose activity opens VIEW links of the scheme, e.g. a browser for https.
      */
-    public static ActivityController<MainActivity> launchAndLoad() {
-        ActivityController<MainActivity> controller = launch();
-        acceptPrivacy();
-        waitUntil(() -> !controller.get().saleList.isEmpty());
-        return controller;
+    public static void addViewer(ComponentName activity, String scheme) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     public static void idle(Duration duration) {

@@ -42,6 +42,13 @@ public class WidgetsTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    private static void doubleTap(View view) {
+        for (int tap = 0; tap < 2; tap++) {
+            touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+            touch(view, MotionEvent.ACTION_UP, 100, 100);
+        }
+    }
+
     @Test
     public void theScrollViewReportsDragIdleFlingAndTheBottom() {
         MyCustomScrollView scroll = new MyCustomScrollView(context);
@@ -88,18 +95,12 @@ public class WidgetsTest {
         assertEquals(0.5f, fitted[0], 1e-4);
         assertEquals(50f, fitted[5], 1e-4);
 
-        for (int tap = 0; tap < 2; tap++) {
-            touch(image, MotionEvent.ACTION_DOWN, 100, 100);
-            touch(image, MotionEvent.ACTION_UP, 100, 100);
-        }
+        doubleTap(image);
         float[] zoomed = new float[9];
         image.getImageMatrix().getValues(zoomed);
         assertEquals(2f, zoomed[0], 1e-4);
 
-        for (int tap = 0; tap < 2; tap++) {
-            touch(image, MotionEvent.ACTION_DOWN, 100, 100);
-            touch(image, MotionEvent.ACTION_UP, 100, 100);
-        }
+        doubleTap(image);
         float[] back = new float[9];
         image.getImageMatrix().getValues(back);
         assertEquals(Arrays.toString(fitted), Arrays.toString(back));

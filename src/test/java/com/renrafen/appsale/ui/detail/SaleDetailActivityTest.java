@@ -17,18 +17,15 @@ import app.sale.core.install.AppUtil;
 import app.sale.detail.SaleDetailAdListener;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.renrafen.appsale.LaunchedApp;
 import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.bean.SaleBean;
-import com.renrafen.appsale.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,27 +33,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.SaleServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SaleDetailActivityTest {
-    private SaleServer server;
-    private ActivityController<MainActivity> home;
-    private List<String> events;
-
-    @Before
-    public void startApp() throws Exception {
-        server = new SaleServer();
-        Phone.route("api.example", server.baseUrl());
-        events = Phone.recordEvents();
-        home = Phone.launchAndLoad();
-    }
-
-    @After
-    public void stop() {
-        home.pause().stop().destroy();
-        server.stop();
-    }
+public class SaleDetailActivityTest extends LaunchedApp {
 
     private static String text(SaleDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
@@ -78,7 +56,6 @@ public class SaleDetailActivityTest {
 
     @Test
     public void aRowOpensTheSalesDetailAndInstallOpensTheStoreAndRecordsIt() {
-        MainActivity activity = home.get();
         Phone.row(activity.findViewById(R.id.home_recycler_view), "Pixel Weather Pro").performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         SaleDetailActivity detail = Robolectric.buildActivity(SaleDetailActivity.class, opened).setup().get();

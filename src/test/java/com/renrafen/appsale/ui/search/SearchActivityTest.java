@@ -13,31 +13,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrafen.appsale.LaunchedApp;
 import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
 import com.renrafen.appsale.bean.SaleBean;
 import com.renrafen.appsale.ui.detail.SaleDetailActivity;
-import com.renrafen.appsale.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
-
-import stubserver.SaleServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    private SaleServer server;
-    private ActivityController<MainActivity> home;
-    private List<String> events;
+public class SearchActivityTest extends LaunchedApp {
     private SearchActivity search;
     private RecyclerView results;
 
@@ -45,21 +37,10 @@ public class SearchActivityTest {
      * The user opens the search screen with the home screen's search button.
      */
     @Before
-    public void openSearch() throws Exception {
-        server = new SaleServer();
-        Phone.route("api.example", server.baseUrl());
-        events = Phone.recordEvents();
-        home = Phone.launchAndLoad();
-        home.get().findViewById(R.id.home_search).performClick();
-        Intent opened = shadowOf(home.get()).getNextStartedActivity();
-        search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+    public void openSearch() {
+        activity.findViewById(R.id.home_search).performClick();
+        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         results = search.findViewById(R.id.search_recycler_view);
-    }
-
-    @After
-    public void stop() {
-        home.pause().stop().destroy();
-        server.stop();
     }
 
     @Test
