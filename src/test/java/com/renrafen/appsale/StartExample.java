@@ -127,20 +127,18 @@ public class StartExample {
         System.out.println("blank search: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         search.finish();
 
-        for (int[] choice : new int[][]{{R.id.dialog_filter, R.id.dialog_games_parent}, {R.id.dialog_sort, R.id.dialog_sort_price_parent}}) {
+        int[][] choices = {{R.id.dialog_filter, R.id.dialog_games_parent}, {R.id.dialog_sort, R.id.dialog_sort_price_parent}};
+        for (int[] choice : choices) {
             home.findViewById(R.id.home_more).performClick();
             ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
             Phone.idle(Duration.ofSeconds(1));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView option = dialog.findViewById(choice[1] == R.id.dialog_games_parent ? R.id.dialog_games_text : R.id.dialog_price_text);
-            dialog.findViewById(choice[1]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice[1]).performClick();
             List<String> rows = new ArrayList<>();
             for (String name : Phone.titles(list)) {
-                View row = Phone.row(list, name);
-                rows.add(name + " (" + text(row, R.id.home_data_category) + ", was " + text(row, R.id.home_data_old_sale) + ")");
+                rows.add(name + " (" + text(Phone.row(list, name), R.id.home_data_category) + ", was "
+                        + text(Phone.row(list, name), R.id.home_data_old_sale) + ")");
             }
-            System.out.println("more menu, " + (choice[0] == R.id.dialog_filter ? "filter" : "sort") + " \"" + option.getText()
-                    + "\": " + rows);
+            System.out.println("more menu, " + (choice == choices[0] ? "filter \"Games\"" : "sort \"Price\"") + ": " + rows);
         }
 
         home.findViewById(R.id.home_more).performClick();
