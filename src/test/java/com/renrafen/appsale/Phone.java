@@ -4,20 +4,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.lib.net.NetManager;
+import com.renrafen.lib.statistical.AbsEventAble;
+import com.renrafen.lib.statistical.StatisticalManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Currency;
+import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +55,18 @@ public final class Phone {
 
     public static ActivityController<MainActivity> launch() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Installs an app whose activity opens VIEW links of the scheme, e.g. a browser for https.
+     */
+    public static void addViewer(ComponentName activity, String scheme) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     public static void idle(Duration duration) {
@@ -103,5 +132,86 @@ public final class Phone {
         ad.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return ad.get();
+    }
+
+    /**
+     * Lays a view out on a tall screen, so a list binds all its rows.
+     */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    /**
+     * The names the sale rows of a list show, top down, after laying it out (ad rows and the
+     * footer left out).
+     */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(list)) {
+            titles.add(((TextView) row.findViewById(R.id.home_data_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * The row of a sale list that shows the sale of that name.
+     */
+    public static View row(RecyclerView list, String name) {
+        for (View row : rows(list)) {
+            if (name.contentEquals(((TextView) row.findViewById(R.id.home_data_title)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        layOut(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.home_data_title) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+    private static boolean recording;
+
+    /**
+     * From now on, the events the app sends, each as its name and params, e.g.
+     * "btn_install_click {from=main_page}": a recording backend of StatisticalManager (added once).
+     */
+    public static List<String> recordEvents() {
+        if (!recording) {
+            recording = true;
+            StatisticalManager.getInstance().addEvent(new AbsEventAble() {
+                @Override
+                public int getType() {
+                    return 0;
+                }
+
+                @Override
+                public void logPurchase(Context context, BigDecimal price, Currency currency) {
+                }
+
+                @Override
+                public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
+                }
+
+                @Override
+                public boolean onSendEvent(Context context, String eventName, boolean isSensitive, String value,
+                                           Map<String, String> map) {
+                    EVENTS.add(eventName + (map == null ? "" : " " + new TreeMap<>(map)));
+                    return true;
+                }
+            });
+        }
+        EVENTS.clear();
+        return EVENTS;
     }
 }
