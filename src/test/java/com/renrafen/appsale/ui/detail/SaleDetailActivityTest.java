@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import app.sale.SaleRepository;
 import app.sale.core.install.AppUtil;
-import app.sale.detail.SaleDetailAdListener;
 
-import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.renrafen.appsale.LaunchedApp;
 import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
@@ -103,20 +101,15 @@ public class SaleDetailActivityTest extends LaunchedApp {
     @Test
     public void backFinishesAtOnceWithoutAnAdAndAfterShowingALoadedOne() {
         SaleDetailActivity noAd = open(sale("Dungeon Tiles"));
-        Phone.idle(Duration.ofMillis(100));
+        noAd.interstitialAd = null; // no ad has loaded
         noAd.onBackPressed();
         assertTrue(noAd.isFinishing());
 
         SaleDetailActivity withAd = open(sale("Dungeon Tiles"));
-        boolean[] shown = new boolean[1];
-        new SaleDetailAdListener(withAd).onAdLoaded(new AmberInterstitialAd() {
-            @Override
-            public void showAd() {
-                shown[0] = true;
-            }
-        });
+        Phone.waitUntil(() -> withAd.interstitialAd != null);
+        shadowOf(withAd).clearNextStartedActivities();
         withAd.findViewById(R.id.back).performClick();
-        assertTrue(shown[0]);
+        assertEquals("com.google.android.gms.ads.AdActivity", shadowOf(withAd).getNextStartedActivity().getComponent().getClassName());
         assertFalse(withAd.isFinishing());
         Phone.idle(Duration.ofMillis(400));
         assertTrue(withAd.isFinishing());
