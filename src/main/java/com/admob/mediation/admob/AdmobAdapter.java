@@ -2,13 +2,9 @@ package com.admob.mediation.admob;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
-
-import c.h.b.c.c.n.q.b_2;
-import c.h.b.c.h.a.u70;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
@@ -163,31 +159,20 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
     }
 
     /**
-     * Copies the loaded ad's fields into the mapper. The cast to u70 throws ClassCastException for
-     * any other implementation of UnifiedNativeAd.
+     * Copies the loaded ad's fields into the mapper.
      */
     public class NativeAdMapper extends UnifiedNativeAdMapper {
 
         public NativeAdMapper(UnifiedNativeAd unifiedNativeAd) {
             super();
-            u70 UnifiedNativeAd = (u70) unifiedNativeAd;
             setHeadline(unifiedNativeAd.getHeadline());
             setBody(unifiedNativeAd.getBody());
             setCallToAction(unifiedNativeAd.getCallToAction());
             setStarRating(unifiedNativeAd.getStarRating());
             setStore(unifiedNativeAd.getStore());
-            setIcon(UnifiedNativeAd.c_4);
-            String adAdvertiser;
-            // The advertiser is read through a remote call. On RemoteException the error is logged
-            // and the advertiser is left null.
-            try {
-                adAdvertiser = UnifiedNativeAd.a.k();
-            } catch (RemoteException e) {
-                b_2.b("", e);
-                adAdvertiser = null;
-            }
-            setAdvertiser(adAdvertiser);
-            setImages(UnifiedNativeAd.b);
+            setIcon(unifiedNativeAd.getIcon());
+            setAdvertiser(unifiedNativeAd.getAdvertiser());
+            setImages(unifiedNativeAd.getImages());
             // The price is formatted as currency for the default locale. A null price leaves the
             // price unset.
             if (unifiedNativeAd.getPrice() != null) {
@@ -197,12 +182,7 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
 
             }
 
-            Bundle extras = null;
-            try {
-                extras = UnifiedNativeAd.a.getExtras();
-            } catch (RemoteException e) {
-                b_2.b("",e);
-            }
+            Bundle extras = unifiedNativeAd.getExtras();
             // The extras fall back to an empty Bundle, so setExtras never receives null.
             if (extras == null) {
                 extras = new Bundle();

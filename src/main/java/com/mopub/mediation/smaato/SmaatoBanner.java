@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import c.l.a.a;
-import c.l.a.b_2;
-import c.l.a.c_2;
-import c.l.a.w;
-
 import com.mopub.common.util.Views;
 import com.mopub.mobileads.CustomEventBanner;
 import com.mopub.mobileads.MoPubErrorCode;
+import com.smaato.soma.AdDimension;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
 import com.smaato.soma.BannerView;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.util.Map;
 
@@ -39,16 +39,16 @@ public class SmaatoBanner extends CustomEventBanner {
      * @param height requested height
      * @return ad dimension corresponding to a request for specific width and height
      */
-    private a calculateAdDimension(final int width, final int height) {
-        // Any size other than the two below stays a.NOT_SET. For example, 728x90 or 250x300
-        // (swapped) give NOT_SET.
-        a resultDimension = a.NOT_SET;
+    private AdDimension calculateAdDimension(final int width, final int height) {
+        // Any size other than the two below stays AdDimension.NOT_SET. For example, 728x90 or
+        // 250x300 (swapped) give NOT_SET.
+        AdDimension resultDimension = AdDimension.NOT_SET;
 
         if (width == 300 && height == 250) {
-            resultDimension = a.MEDIUMRECTANGLE;
+            resultDimension = AdDimension.MEDIUMRECTANGLE;
         } else if (width == 320 && height == 50) {
             // The default phone banner of 320x50
-            resultDimension = a.DEFAULT;
+            resultDimension = AdDimension.DEFAULT;
         }
 
         return resultDimension;
@@ -82,18 +82,16 @@ public class SmaatoBanner extends CustomEventBanner {
             // or neither.
             mBannerView = new BannerView(context);
             mAdListener = new AdListener(mBannerView, mBannerListener);
-            mBannerView.a(mAdListener);
-            // The publisher id goes into e and the ad space id into f. Both are read with
-            // Long.parseLong, although validation only checks that the publisher id fits an int.
-            mBannerView.getAdSettings().e = SmaatoUtil.getAdPublisherId(serverExtras);
-            mBannerView.getAdSettings().f = SmaatoUtil.getAdSpaceId(serverExtras);
+            mBannerView.addAdListener(mAdListener);
+            mBannerView.getAdSettings().setPublisherId(SmaatoUtil.getAdPublisherId(serverExtras));
+            mBannerView.getAdSettings().setAdspaceId(SmaatoUtil.getAdSpaceId(serverExtras));
             mBannerView.setAutoReloadEnabled(true);
             mBannerView.setLocationUpdateEnabled(true);
 
-            // Every setting is applied before the a() call below.
-            mBannerView.getAdSettings().b = calculateAdDimension(optionalWidth, optionalHeight);
+            // Every setting is applied before the load below.
+            mBannerView.getAdSettings().setAdDimension(calculateAdDimension(optionalWidth, optionalHeight));
 
-            mBannerView.a();
+            mBannerView.asyncLoadNewBanner();
         } else {
             // Invalid or missing numeric extras end here, and no BannerView is created.
             mBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
@@ -109,13 +107,13 @@ public class SmaatoBanner extends CustomEventBanner {
 
         if (null != mBannerView) {
             if (null != mAdListener) {
-                mBannerView.b(mAdListener);
+                mBannerView.removeAdListener(mAdListener);
             }
-            mBannerView.c();
+            mBannerView.destroy();
         }
     }
 
-    public class AdListener implements c_2 {
+    public class AdListener implements AdListenerInterface {
 
         public BannerView mBannerView;
         public CustomEventBannerListener mBannerListener;
@@ -126,13 +124,13 @@ public class SmaatoBanner extends CustomEventBanner {
         }
 
         @Override
-        public void onReceiveAd(b_2 adRequest, w adResponse) {
+        public void onReceiveAd(AdDownloaderInterface adRequest, ReceivedBannerInterface adResponse) {
             // Any status other than SUCCESS is reported as a failure. A null error maps to
             // UNSPECIFIED.
-            if (adResponse.d() == c.l.a.b0.n.a.SUCCESS) {
+            if (adResponse.getStatus() == BannerStatus.SUCCESS) {
                 mBannerListener.onBannerLoaded(mBannerView);
             } else {
-                mBannerListener.onBannerFailed(SmaatoUtil.getMoPubErrorCode(adResponse.h()));
+                mBannerListener.onBannerFailed(SmaatoUtil.getMoPubErrorCode(adResponse.getErrorCode()));
             }
         }
     }

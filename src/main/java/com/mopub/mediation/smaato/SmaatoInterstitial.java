@@ -4,12 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import c.l.a.f0.c_2;
-import c.l.a.f0.d_2;
-import c.l.a.f0.e_2;
-import c.l.a.l;
-
 import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.smaato.soma.ErrorCode;
+import com.smaato.soma.interstitial.Interstitial;
+import com.smaato.soma.interstitial.InterstitialAdListener;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 @Keep
 public class SmaatoInterstitial extends CustomEventInterstitial {
 
-    public c_2 mInterstitial;
+    public Interstitial mInterstitial;
     public AdListener mAdListener;
     public CustomEventInterstitialListener mInterstitialListener;
 
@@ -48,30 +47,31 @@ public class SmaatoInterstitial extends CustomEventInterstitial {
             final Map<String, Object> localExtras,
             final Map<String, String> serverExtras) {
 
-        // When validation fails, nothing below runs and this listener is never called. The load
-        // neither succeeds nor fails.
+        // Stored before validation so that the failure branch can report through it.
         mInterstitialListener = customEventInterstitialListener;
 
         // Only server extras are checked; localExtras is not read.
         if (SmaatoUtil.extrasAreValidForInterstitial(localExtras, serverExtras)) {
-            mInterstitial = new c_2(context);
-            mInterstitial.c().e = SmaatoUtil.getAdPublisherId(serverExtras);
-            mInterstitial.c().f = SmaatoUtil.getAdSpaceId(serverExtras);
+            mInterstitial = new Interstitial(context);
+            mInterstitial.getAdSettings().setPublisherId(SmaatoUtil.getAdPublisherId(serverExtras));
+            mInterstitial.getAdSettings().setAdspaceId(SmaatoUtil.getAdSpaceId(serverExtras));
 
             mAdListener = new AdListener(mInterstitialListener);
             // Registers the listener for interstitial events.
-            mInterstitial.d.b = mAdListener;
-            mInterstitial.a();
+            mInterstitial.setInterstitialAdListener(mAdListener);
+            mInterstitial.asyncLoadNewBanner();
 
+        } else {
+            mInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         }
     }
 
     @Override
     public void showInterstitial() {
-        // Does nothing if loading never happened or d() is false, and no listener callback is made
-        // in that case.
-        if (mInterstitial != null && mInterstitial.d()) {
-            new d_2(mInterstitial).a();
+        // Does nothing if loading never happened or the ad is not ready, and no listener callback
+        // is made in that case.
+        if (mInterstitial != null && mInterstitial.isInterstitialReady()) {
+            mInterstitial.show();
         }
     }
 
@@ -79,18 +79,18 @@ public class SmaatoInterstitial extends CustomEventInterstitial {
     public void onInvalidate() {
         if (null != mInterstitial) {
             if (null != mAdListener) {
-                // The listener is cleared before b(), so no callbacks reach the MoPub listener
+                // The listener is cleared before destroy(), so no callbacks reach the MoPub listener
                 // during or after teardown.
-                mInterstitial.d.b = null;
+                mInterstitial.setInterstitialAdListener(null);
             }
-            mInterstitial.b();
+            mInterstitial.destroy();
         }
     }
 
     /**
      * Static, so it holds no reference to the enclosing SmaatoInterstitial.
      */
-    public static class AdListener implements e_2 {
+    public static class AdListener implements InterstitialAdListener {
 
         public CustomEventInterstitialListener mInterstitialListener;
 
@@ -107,7 +107,7 @@ public class SmaatoInterstitial extends CustomEventInterstitial {
         @Override
         public void onFailedToLoadAd() {
             // No error detail is passed in, so this always reports MoPubErrorCode.UNSPECIFIED.
-            mInterstitialListener.onInterstitialFailed(SmaatoUtil.getMoPubErrorCode(l.UNSPECIFIED));
+            mInterstitialListener.onInterstitialFailed(SmaatoUtil.getMoPubErrorCode(ErrorCode.UNSPECIFIED));
         }
 
         @Override

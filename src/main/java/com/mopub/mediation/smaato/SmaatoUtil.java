@@ -1,16 +1,15 @@
 package com.mopub.mediation.smaato;
 
-import c.l.a.l;
-
 import com.mopub.mobileads.MoPubErrorCode;
+import com.smaato.soma.ErrorCode;
 
 import java.util.Map;
 
 public class SmaatoUtil {
 
     /**
-     * Width and height must parse as int, adSpaceId as long and publisherId as int. Missing server
-     * keys also return false, because parseInt and parseLong throw NumberFormatException on null.
+     * Width and height must parse as int, adSpaceId and publisherId as long. Missing server keys
+     * also return false, because parseInt and parseLong throw NumberFormatException on null.
      * Only NumberFormatException is caught.
      */
     public static boolean extrasAreValidForBanner(final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
@@ -19,7 +18,7 @@ public class SmaatoUtil {
             Integer.parseInt(localExtras.get("com_mopub_ad_height").toString());
 
             Long.parseLong(serverExtras.get("adSpaceId"));
-            Integer.parseInt(serverExtras.get("publisherId"));
+            Long.parseLong(serverExtras.get("publisherId"));
         } catch (NumberFormatException e) {
             return false;
         }
@@ -32,7 +31,7 @@ public class SmaatoUtil {
     public static boolean extrasAreValidForInterstitial(final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
         try {
             Long.parseLong(serverExtras.get("adSpaceId"));
-            Integer.parseInt(serverExtras.get("publisherId"));
+            Long.parseLong(serverExtras.get("publisherId"));
 
         } catch (NumberFormatException e) {
             return false;
@@ -56,28 +55,28 @@ public class SmaatoUtil {
      * A null or unlisted value maps to UNSPECIFIED. Several Smaato configuration errors collapse
      * into ADAPTER_CONFIGURATION_ERROR.
      */
-    public static MoPubErrorCode getMoPubErrorCode(final l adError) {
+    public static MoPubErrorCode getMoPubErrorCode(final ErrorCode adError) {
         if (null == adError) {
             return MoPubErrorCode.UNSPECIFIED;
-        } else if (adError == l.NO_CONNECTION_ERROR) {
+        } else if (adError == ErrorCode.NO_CONNECTION_ERROR) {
             return MoPubErrorCode.NO_CONNECTION;
-        } else if (adError == l.NO_AD_AVAILABLE) {
+        } else if (adError == ErrorCode.NO_AD_AVAILABLE) {
             return MoPubErrorCode.NO_FILL;
-        } else if (adError == l.ADAPTER_CONFIGURATION_ERROR
-            || adError == l.UNKNOWN_PUBLISHER_OR_ADSPACE_ID
-            || adError == l.PARSING_ERROR
-            || adError == l.ADAPTER_NOT_FOUND) {
+        } else if (adError == ErrorCode.ADAPTER_CONFIGURATION_ERROR
+            || adError == ErrorCode.UNKNOWN_PUBLISHER_OR_ADSPACE_ID
+            || adError == ErrorCode.PARSING_ERROR
+            || adError == ErrorCode.ADAPTER_NOT_FOUND) {
             return MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR;
-        } else if (adError == l.UNSPECIFIED) {
+        } else if (adError == ErrorCode.UNSPECIFIED) {
             return MoPubErrorCode.UNSPECIFIED;
-        } else if (adError == l.NETWORK_TIMEOUT) {
+        } else if (adError == ErrorCode.NETWORK_TIMEOUT) {
             return MoPubErrorCode.NETWORK_TIMEOUT;
-        } else if (adError == l.NETWORK_NO_FILL) {
+        } else if (adError == ErrorCode.NETWORK_NO_FILL) {
             return MoPubErrorCode.NETWORK_NO_FILL;
-        } else if (adError == l.NETWORK_INVALID_STATE) {
+        } else if (adError == ErrorCode.NETWORK_INVALID_STATE) {
             return MoPubErrorCode.NETWORK_INVALID_STATE;
-        } else if (adError == l.GENERAL_ERROR
-                || adError == l.INVALID_REQUEST) {
+        } else if (adError == ErrorCode.GENERAL_ERROR
+                || adError == ErrorCode.INVALID_REQUEST) {
             return MoPubErrorCode.INTERNAL_ERROR;
         }
 

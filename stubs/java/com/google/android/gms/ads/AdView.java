@@ -49,6 +49,12 @@ public final class AdView extends FrameLayout {
         }, errorCode -> adListener.onAdFailedToLoad(errorCode));
     }
 
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         removeAllViews();
     }

@@ -63,6 +63,10 @@ public class AdConfigManager {
         return mAdConfig.sdkAppIds.get(String.valueOf(platformId));
     }
 
+    public String getAppMonetAppId() {
+        return getSdkAppId(50015);
+    }
+
     public static class AdConfig {
         public String appId;
         public Map<String, String> sdkAppIds = new HashMap<>();

@@ -4,8 +4,12 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 
 import com.google.android.gms.ads.AdListener;
+
+import java.util.Collections;
+import java.util.List;
 
 public class UnifiedNativeAd {
     final AdListener adListener;
@@ -28,6 +32,33 @@ public class UnifiedNativeAd {
 
     public String getCallToAction() {
         return "Open";
+    }
+
+    /**
+     * A plain ad has no rating, store or price.
+     */
+    public Double getStarRating() {
+        return null;
+    }
+
+    public String getStore() {
+        return null;
+    }
+
+    public String getPrice() {
+        return null;
+    }
+
+    public String getAdvertiser() {
+        return "Sample Advertiser";
+    }
+
+    public List<NativeAd.Image> getImages() {
+        return Collections.singletonList(getIcon());
+    }
+
+    public Bundle getExtras() {
+        return new Bundle();
     }
 
     public NativeAd.Image getIcon() {

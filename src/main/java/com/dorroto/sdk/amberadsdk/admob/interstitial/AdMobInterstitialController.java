@@ -27,7 +27,7 @@ public class AdMobInterstitialController extends AbsInterstitialController {
 		// In DEBUG builds the configured app and placement ids are replaced by fixed ones, so the
 		// empty-placement check below cannot fail there.
 		if (AmberAdSdkImpl.DEBUG) {
-			admobAppId = "ca-app-pub-3940256099942544";
+			admobAppId = "ca-app-pub-3940256099942544~3347511713";
 			admobPlacementId = "ca-app-pub-3940256099942544/1033173712";
 		}
 		// Without an app id, MobileAds is initialized from the context alone.

@@ -25,7 +25,7 @@ public class AdMobNativeController extends AbsNativeController {
         String placementId = mSdkPlacementId;
         // In DEBUG builds, the configured app and placement ids are replaced by fixed ones.
         if (AmberAdSdkImpl.DEBUG) {
-            appId = "ca-app-pub-3940256099942544";
+            appId = "ca-app-pub-3940256099942544~3347511713";
             placementId = "ca-app-pub-3940256099942544/2247696110";
         }
         // MobileAds is initialized before any id check, and the app id is passed only when one is

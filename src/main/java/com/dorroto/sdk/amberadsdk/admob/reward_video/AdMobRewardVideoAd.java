@@ -72,7 +72,7 @@ public class AdMobRewardVideoAd extends AmberRewardVideoAdImpl {
 
             @Override
             public void onRewardedVideoAdOpened() {
-
+                mAdListener.onAdShow(AdMobRewardVideoAd.this);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class AdMobRewardVideoController extends AbsRewardVideoController {
         String placementId = mSdkPlacementId;
         //  以下appId和placementId为AdMob官方给的谷歌测试用Id  //
         if (AmberAdSdkImpl.DEBUG) {
-            appId = "ca-app-pub-3940256099942544";
+            appId = "ca-app-pub-3940256099942544~3347511713";
             placementId = "ca-app-pub-3940256099942544/5224354917";
         }
         if (TextUtils.isEmpty(appId)) {

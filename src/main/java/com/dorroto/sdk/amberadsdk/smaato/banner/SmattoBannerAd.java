@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.l.a.b0.n.a;
-import c.l.a.b_2;
-import c.l.a.c_2;
-import c.l.a.w;
-
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IBannerAdListener;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
+import com.smaato.soma.AdDimension;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
 import com.smaato.soma.BannerView;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.lang.ref.WeakReference;
 
@@ -38,18 +38,18 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
     @Override
     public void initAd() {
         mBannerView = new BannerView(mContext);
-        mBannerView.a(new c_2() {
+        mBannerView.addAdListener(new AdListenerInterface() {
             @Override
-            public void onReceiveAd(b_2 bannerSource, w bannerStatus) {
+            public void onReceiveAd(AdDownloaderInterface bannerSource, ReceivedBannerInterface bannerStatus) {
                 // Only the first result reaches the listener; later onReceiveAd calls, or any
                 // after a parse failure, are ignored.
                 if (!hasCallback) {
                     hasCallback = true;
-                    if (bannerStatus.d() != a.ERROR) {
+                    if (bannerStatus.getStatus() != BannerStatus.ERROR) {
                         setAdView(mBannerView);
                         mAdListener.onAdLoadSuccess(SmattoBannerAd.this);
                     } else {
-                        mAdListener.onAdLoadFailure(AdError.create(SmattoBannerAd.this,String.valueOf(bannerStatus.h())));
+                        mAdListener.onAdLoadFailure(AdError.create(SmattoBannerAd.this,String.valueOf(bannerStatus.getErrorCode())));
                     }
                 }
             }
@@ -58,8 +58,8 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
         // A null, empty or non-numeric id fails the load here, but loadAd still runs afterwards;
         // hasCallback keeps a second result from being reported.
         try {
-            mBannerView.getAdSettings().e = Long.parseLong(mSdkAppId);
-            mBannerView.getAdSettings().f = Long.parseLong(mSdkPlacementId);
+            mBannerView.getAdSettings().setPublisherId(Long.parseLong(mSdkAppId));
+            mBannerView.getAdSettings().setAdspaceId(Long.parseLong(mSdkPlacementId));
         }catch (Exception e){
             if (!hasCallback){
                 hasCallback = true;
@@ -70,9 +70,9 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
         mBannerView.setLocationUpdateEnabled(true);
         // Any other bannerSize leaves the size setting untouched.
         if(bannerSize == 1001){
-            mBannerView.getAdSettings().b = c.l.a.a.DEFAULT;
+            mBannerView.getAdSettings().setAdDimension(AdDimension.DEFAULT);
         }else if(bannerSize == 1003){
-            mBannerView.getAdSettings().b = c.l.a.a.MEDIUMRECTANGLE;
+            mBannerView.getAdSettings().setAdDimension(AdDimension.MEDIUMRECTANGLE);
         }
 
         if (activity != null){
@@ -109,7 +109,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
     @Override
     public void loadAd() {
         if (mBannerView != null) {
-            mBannerView.a();
+            mBannerView.asyncLoadNewBanner();
         }
         // Reported after the request call, even when a parse failure was already reported.
         mAdListener.onAdRequest(this);
@@ -118,7 +118,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
     @Override
     public void destroyAd() {
         if (mBannerView != null) {
-            mBannerView.c();
+            mBannerView.destroy();
         }
         notifyAdDestroy();
     }

@@ -2,19 +2,17 @@ package com.dorroto.sdk.amberadsdk.smaato.interstitial;
 
 import android.content.Context;
 
-import c.l.a.f0.c_2;
-import c.l.a.f0.d_2;
-import c.l.a.f0.e_2;
-
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.IInterstitialAdListener;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
+import com.smaato.soma.interstitial.Interstitial;
+import com.smaato.soma.interstitial.InterstitialAdListener;
 
 import java.lang.ref.WeakReference;
 
 public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
 
-    public c_2 interstitial;
+    public Interstitial interstitial;
 
     public SmaatoInterstitialAd(Context context, int adStep, int adLoadMethod, String amberAppId,
                                 String amberPlacementId, String sdkAppId, String sdkPlacementId,
@@ -27,24 +25,24 @@ public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     @Override
     public boolean isAdLoad() {
         // showAd does nothing when this is false, and no callback reports the skipped show.
-        return interstitial != null && interstitial.d();
+        return interstitial != null && interstitial.isInterstitialReady();
     }
 
     @Override
     public void initAd() {
-        interstitial = new c_2(mContext);
+        interstitial = new Interstitial(mContext);
         // A null, empty or non-numeric id fails the load here; the callbacks below are still
         // installed, but hasCallback then drops their load results.
         try {
-            interstitial.c().e = Long.parseLong(mSdkAppId);
-            interstitial.c().f = Long.parseLong(mSdkPlacementId);
+            interstitial.getAdSettings().setPublisherId(Long.parseLong(mSdkAppId));
+            interstitial.getAdSettings().setAdspaceId(Long.parseLong(mSdkPlacementId));
         }catch (Exception e){
             if (!hasCallback){
                 hasCallback = true;
                 mAdListener.onAdLoadFailure(AdError.create(this,"smaato Long parse error"));
             }
         }
-        interstitial.d.b = new e_2() {
+        interstitial.setInterstitialAdListener(new InterstitialAdListener() {
 
             @Override
             public void onFailedToLoadAd() {
@@ -81,13 +79,13 @@ public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
             public void onWillShow() {
                 mAdListener.onAdShow(SmaatoInterstitialAd.this);
             }
-        };
+        });
     }
 
     @Override
     public void showAd() {
         if (isAdLoad()) {
-            new d_2(interstitial).a();
+            interstitial.show();
         }
     }
 
@@ -95,7 +93,7 @@ public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     public void loadAd() {
         // Reported even when a parse failure was already reported.
         if (interstitial != null) {
-            interstitial.a();
+            interstitial.asyncLoadNewBanner();
         }
         mAdListener.onAdRequest(this);
     }
@@ -103,7 +101,7 @@ public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     @Override
     public void destroyAd() {
         if (interstitial != null){
-            interstitial.b();
+            interstitial.destroy();
         }
         notifyAdDestroy();
     }

@@ -1,0 +1,21 @@
+// A stand-in for Facebook Audience Network's MediaViewListener (audience-network-sdk), which can't be
+// had here: what a MediaView tells of its video.
+package com.facebook.ads;
+
+public interface MediaViewListener {
+    void onPlay(MediaView mediaView);
+
+    void onVolumeChange(MediaView mediaView, float volume);
+
+    void onPause(MediaView mediaView);
+
+    void onComplete(MediaView mediaView);
+
+    void onEnterFullscreen(MediaView mediaView);
+
+    void onExitFullscreen(MediaView mediaView);
+
+    void onFullscreenBackground(MediaView mediaView);
+
+    void onFullscreenForeground(MediaView mediaView);
+}

@@ -1,0 +1,14 @@
+// A stand-in for Google Mobile Ads' CustomEventBanner (play-services-ads), which can't be had here:
+// AdMob instantiates the class its mediation group names and requests the banner through it.
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventBanner extends CustomEvent {
+    void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize size,
+                         MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+}

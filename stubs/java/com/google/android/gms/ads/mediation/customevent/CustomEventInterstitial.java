@@ -1,0 +1,16 @@
+// A stand-in for Google Mobile Ads' CustomEventInterstitial (play-services-ads), which can't be had
+// here: AdMob instantiates the class its mediation group names, requests and shows the interstitial
+// through it.
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial extends CustomEvent {
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter,
+                               MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+
+    void showInterstitial();
+}
