@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Replacement of the tracker and pixel hosts that ads name (a VAST ad's trackers, a bid's pixels),
- * which can't be reached here. It runs on 127.0.0.1, answers every GET with 200 and no body, and
+ * Replacement of the tracker and pixel hosts that ads name (a VAST ad's trackers, a bid's pixels,
+ * the Pixalate impression beacon https://adrta.com/i?), which can't be reached here. It runs on 127.0.0.1, answers every GET with 200 and no body, and
  * logs each request's path and query.
  */
 public class TrackerServer {

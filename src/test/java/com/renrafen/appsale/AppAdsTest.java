@@ -34,6 +34,7 @@ import java.util.List;
 
 import app.nativead.NativeAdManager;
 import stubserver.SaleServer;
+import stubserver.TrackerServer;
 
 /**
  * The app's ads, as a user meets them: start and guide interstitials on the splash, native ad rows
@@ -42,19 +43,22 @@ import stubserver.SaleServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppAdsTest {
     private SaleServer server;
+    private TrackerServer beacons;
     private ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
         server = new SaleServer();
         Phone.route("api.example", server.baseUrl());
-        Phone.route("adrta.com", server.baseUrl()); // ad impression beacons stay on this machine
+        beacons = new TrackerServer();
+        Phone.route("adrta.com", beacons.baseUrl());
     }
 
     @After
     public void stop() {
         controller.pause().stop().destroy();
         server.stop();
+        beacons.stop();
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.TimeZone;
 
 import stubserver.EventServer;
 import stubserver.SaleServer;
+import stubserver.TrackerServer;
 
 /**
  * The README's start command: a phone starts the app as a user would, against the sale server
@@ -45,7 +46,8 @@ public class StartExample {
     public void start() throws Exception {
         SaleServer saleServer = new SaleServer();
         Phone.route("api.example", saleServer.baseUrl());
-        Phone.route("adrta.com", saleServer.baseUrl()); // ad impression beacons stay on this machine
+        TrackerServer beacons = new TrackerServer();
+        Phone.route("adrta.com", beacons.baseUrl());
         System.out.println("sale server replacement at " + saleServer.baseUrl());
         EventServer eventServer = new EventServer();
         Phone.route("events-api.example", eventServer.baseUrl());
@@ -90,6 +92,7 @@ public class StartExample {
         eveningPush(activity);
         signedExchange(saleServer);
         saleServer.stop();
+        beacons.stop();
     }
 
     /**

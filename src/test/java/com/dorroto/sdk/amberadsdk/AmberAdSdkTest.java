@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd;
 import com.dorroto.sdk.amberadsdk.admob.native_.AdMobNativeAd;
+import com.dorroto.sdk.amberadsdk.appmonet.AppMonetUtils;
 import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
@@ -36,7 +37,7 @@ import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
 import com.renrafen.lib.statistical.AbsEventAble;
 import com.renrafen.lib.statistical.StatisticalManager;
-import com.sun.net.httpserver.HttpServer;
+import com.solberen.bidder.AppMonet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +49,15 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.init.InitLogListener;
+import stubserver.TrackerServer;
 
 /**
  * The ad SDK through its public calls: init, interstitial and multi-native placements loading
@@ -76,10 +76,11 @@ public class AmberAdSdkTest {
 
     /**
      * The ad config with placement 20011001 of these layers, each "platform adType step
-     * loadMethod sdkPlacementId".
+     * loadMethod sdkPlacementId", and Smaato's publisher id.
      */
-    private static void placement(int strategy, long timeout, String... layers) {
-        StringBuilder json = new StringBuilder("{\"app_id\": \"2001\", \"placements\": [{\"id\": \"20011001\", \"strategy\": "
+    static void placement(int strategy, long timeout, String... layers) {
+        StringBuilder json = new StringBuilder("{\"app_id\": \"2001\", \"sdk_app_ids\": {\"50012\": \"3000000001\"}, "
+                + "\"placements\": [{\"id\": \"20011001\", \"strategy\": "
                 + strategy + ", \"timeout\": " + timeout + ", \"layers\": [");
         for (int i = 0; i < layers.length; i++) {
             String[] layer = (layers[i] + " ").split(" ", -1);
@@ -190,17 +191,38 @@ public class AmberAdSdkTest {
         return adView;
     }
 
-    @Test
-    public void initStartsEveryPlatformAndTellsTheAppsListener() {
-        ShadowLog.reset();
-        new AmberAdSdk().init(context, "2001", new InitLogListener(MyApplication.instance));
-        idle();
+    private static List<String> initLogs() {
         List<String> logs = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AllPlatformsInit")) {
             logs.add(item.msg);
         }
-        assertEquals(Arrays.asList("onInitStart", "onInitSuccess 50002 admob", "onInitSuccess 50001 facebook",
-                "onInitComplete#Success:[50002, 50001]#Failure:[]#ErrorInfo:[]"), logs);
+        ShadowLog.reset();
+        return logs;
+    }
+
+    @Test
+    public void initStartsEveryPlatformAndTellsTheAppsListener() {
+        ShadowLog.reset();
+        AppMonetUtils.getInstance().hasInit = false;
+        new AmberAdSdk().init(context, "2001", new InitLogListener(MyApplication.instance));
+        idle();
+        assertEquals(Arrays.asList("onInitStart", "onInitSuccess 50002 admob", "onInitSuccess 50015 appmonet",
+                "onInitSuccess 50001 facebook", "onInitComplete#Success:[50002, 50015, 50001]#Failure:[]#ErrorInfo:[]"),
+                initLogs());
+        assertEquals("2001monet", AppMonet.configuration.applicationId);
+    }
+
+    @Test
+    public void appMonetTakesItsAppIdFromTheConfigAndFailsWithoutOne() {
+        AppMonetUtils.getInstance().hasInit = false;
+        ShadowLog.reset();
+        AdConfigManager.getInstance().load(new StringReader("{\"app_id\": \"2001\"}"));
+        AppMonetUtils.getInstance().initAppMonet(context, null, new InitLogListener(MyApplication.instance));
+        assertEquals(Arrays.asList("onInitStart", "onInitFailure 50015 appmonet InitError{no app key}"), initLogs());
+        AdConfigManager.getInstance().load(new StringReader("{\"app_id\": \"2001\", \"sdk_app_ids\": {\"50015\": \"m1\"}}"));
+        AppMonetUtils.getInstance().initAppMonet(context, "", new InitLogListener(MyApplication.instance));
+        assertEquals(Arrays.asList("onInitStart", "onInitSuccess 50015 appmonet"), initLogs());
+        assertEquals("m1", AppMonet.configuration.applicationId);
     }
 
     @Test
@@ -291,15 +313,9 @@ public class AmberAdSdkTest {
 
     @Test
     public void shownAdIsFannedOutToBeaconAnalyticsAndRecycling() throws Exception {
-        List<String> beacons = new CopyOnWriteArrayList<>();
-        HttpServer pixalate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pixalate.createContext("/", exchange -> {
-            beacons.add(exchange.getRequestURI().toString());
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        pixalate.start();
-        Phone.route("adrta.com", "http://127.0.0.1:" + pixalate.getAddress().getPort());
+        TrackerServer pixalate = new TrackerServer();
+        Phone.route("adrta.com", pixalate.baseUrl());
+        List<String> beacons = pixalate.requests;
         List<String> analytics = new ArrayList<>();
         StatisticalManager.getInstance().addEvent(new AbsEventAble() {
             @Override
@@ -333,7 +349,7 @@ public class AmberAdSdkTest {
         adScreen.get().findViewById(android.R.id.closeButton).performClick();
         adScreen.pause().stop().destroy();
         Phone.waitUntil(() -> !beacons.isEmpty());
-        pixalate.stop(0);
+        pixalate.stop();
 
         assertEquals(Arrays.asList("request 50002", "loaded 50002 0", "impression", "click", "close"), events);
         assertTrue(beacons.get(0), beacons.get(0).matches("/i\\?.*") && beacons.get(0).contains("caid=ca-app-pub-1%2F1")

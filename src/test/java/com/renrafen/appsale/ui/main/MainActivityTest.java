@@ -29,17 +29,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.SaleServer;
+import stubserver.TrackerServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private SaleServer server;
+    private TrackerServer beacons;
     private ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
         server = new SaleServer();
         Phone.route("api.example", server.baseUrl());
-        Phone.route("adrta.com", server.baseUrl()); // ad impression beacons stay on this machine
+        beacons = new TrackerServer();
+        Phone.route("adrta.com", beacons.baseUrl());
     }
 
     @After
@@ -48,6 +51,7 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        beacons.stop();
     }
 
     private static List<String> shownTitles(MainActivity activity) {
