@@ -4,15 +4,14 @@ package com.smaato.soma;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.PlainAd;
 
 public class BannerView extends FrameLayout implements AdDownloaderInterface {
     private final AdSettings adSettings = new AdSettings();
@@ -43,15 +42,11 @@ public class BannerView extends FrameLayout implements AdDownloaderInterface {
     public void asyncLoadNewBanner() {
         adSettings.load(() -> {
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(0xFF00A0DC);
-            ad.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), ExpandedBannerActivity.class)
-                    .putExtra("string_url", "https://www.smaato.com/").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
             float density = getResources().getDisplayMetrics().density;
-            addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (adSettings.adDimension.height * density)));
+            addView(PlainAd.view(getContext(), 0xFF00A0DC, v -> getContext().startActivity(
+                    new Intent(getContext(), ExpandedBannerActivity.class).putExtra("string_url", "https://www.smaato.com/")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, (int) (adSettings.adDimension.height * density)));
             report(BannerStatus.SUCCESS, ErrorCode.NO_ERROR);
         }, () -> report(BannerStatus.ERROR, ErrorCode.UNKNOWN_PUBLISHER_OR_ADSPACE_ID));
     }

@@ -3,11 +3,9 @@
 package com.smaato.soma.interstitial;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public class InterstitialActivity extends Activity {
     static Interstitial showing;
@@ -17,27 +15,11 @@ public class InterstitialActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ad = showing;
-        FrameLayout root = new FrameLayout(this);
-        TextView content = new TextView(this);
-        content.setText("Ad");
-        content.setTextSize(64);
-        content.setTextColor(Color.WHITE);
-        content.setGravity(Gravity.CENTER);
-        content.setBackgroundColor(0xFF00A0DC);
-        content.setOnClickListener(v -> {
+        setContentView(PlainAd.fullScreen(this, 0xFF00A0DC, v -> {
             if (ad.listener != null) {
                 ad.listener.onWillOpenLandingPage();
             }
-        });
-        root.addView(content);
-        TextView close = new TextView(this);
-        close.setId(android.R.id.closeButton);
-        close.setText("X");
-        close.setTextSize(24);
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        setContentView(root);
+        }, v -> finish()));
         if (ad.listener != null) {
             ad.listener.onWillShow();
         }

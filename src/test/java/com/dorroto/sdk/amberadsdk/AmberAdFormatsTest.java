@@ -9,13 +9,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dorroto.sdk.amberadsdk.ad.core.IAd;
-import com.dorroto.sdk.amberadsdk.ad.core.IRewardVideoAd;
 import com.dorroto.sdk.amberadsdk.ad.core.extra.IAdSpace;
-import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
-import com.dorroto.sdk.amberadsdk.listener.delegate.SimpleAdListenerDelegate;
 import com.dorroto.sdk.amberadsdk.multinative.base.MultiController;
 import com.dorroto.sdk.amberadsdk.reward.video.base.AmberRewardVideoAdImpl;
 import com.renrafen.appsale.Phone;
@@ -43,10 +39,10 @@ import stubserver.TrackerServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmberAdFormatsTest {
-    private final List<String> events = new ArrayList<>();
+    private final EventRecorder recorder = new EventRecorder();
+    private final List<String> events = recorder.events;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private TrackerServer pixalate;
-    private IAd loaded;
 
     @Before
     public void routeBeacons() throws Exception {
@@ -66,53 +62,7 @@ public class AmberAdFormatsTest {
         events.clear();
         AmberAdSdkTest.placement(0, 0, layer);
         new MultiController(activity, "2001", "20011001", new IAdSpace() {
-        }, new SimpleAdListenerDelegate() {
-            @Override
-            public void onAdRequest(IAd ad) {
-                events.add("request " + ad.getAdPlatformId());
-            }
-
-            @Override
-            public void onAdLoadSuccess(IAd ad) {
-                loaded = ad;
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadFailure(AdError adError) {
-                events.add("error " + adError.getErrorMsg());
-            }
-
-            @Override
-            public void onAdShow(IAd ad) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClick(IAd ad) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClosed(IAd ad) {
-                events.add("closed");
-            }
-
-            @Override
-            public void onRewardVideoStarted(IRewardVideoAd ad) {
-                events.add("started");
-            }
-
-            @Override
-            public void onRewardVideoCompleted(IRewardVideoAd ad) {
-                events.add("completed");
-            }
-
-            @Override
-            public void onRewarded(IRewardVideoAd ad) {
-                events.add("rewarded");
-            }
-        }, null, 1001).loadAd();
+        }, recorder, null, 1001).loadAd();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,7 +74,7 @@ public class AmberAdFormatsTest {
                 "50011 2 0 1 4001");
         for (String layer : platforms) {
             load(layer);
-            ViewGroup banner = (ViewGroup) ((AmberBannerAdImpl) loaded).getAdView();
+            ViewGroup banner = (ViewGroup) ((AmberBannerAdImpl) recorder.loaded).getAdView();
             parent.removeAllViews();
             parent.addView(banner);
             Phone.idle(Duration.ofMillis(1500));
@@ -148,7 +98,7 @@ public class AmberAdFormatsTest {
     @Test
     public void admobRewardedVideoLoadsShowsAndRewards() throws Exception {
         load("50002 4 0 1 ca-app-pub-1/2");
-        ((AmberRewardVideoAdImpl) loaded).showAd();
+        ((AmberRewardVideoAdImpl) recorder.loaded).showAd();
         Phone.closeAd();
         assertEquals(Arrays.asList("request 50002", "loaded", "show", "started", "completed", "rewarded", "closed"),
                 events);
@@ -160,12 +110,12 @@ public class AmberAdFormatsTest {
     @Test
     public void smaatoAndPubNativeInterstitialsLoadAndShow() throws Exception {
         load("50012 3 0 1 3002");
-        ((AmberInterstitialAd) loaded).showAd();
+        ((AmberInterstitialAd) recorder.loaded).showAd();
         Phone.closeAd();
         assertEquals(Arrays.asList("request 50012", "loaded", "show", "closed"), events);
 
         load("50011 3 0 1 4002");
-        ((AmberInterstitialAd) loaded).showAd();
+        ((AmberInterstitialAd) recorder.loaded).showAd();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("request 50011", "loaded", "show", "closed"), events);

@@ -10,13 +10,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dorroto.sdk.amberadsdk.ad.core.IAd;
-import com.dorroto.sdk.amberadsdk.ad.error.AdError;
 import com.dorroto.sdk.amberadsdk.ad.listener.core.ISplashAdListener;
 import com.dorroto.sdk.amberadsdk.feed.base.AmberFeedAdImpl;
 import com.dorroto.sdk.amberadsdk.feed.base.FeedMediaTemplate;
 import com.dorroto.sdk.amberadsdk.helper.FeedSizeMeasure;
-import com.dorroto.sdk.amberadsdk.listener.delegate.SimpleAdListenerDelegate;
 import com.dorroto.sdk.amberadsdk.splash.base.AbsSplashController;
 import com.dorroto.sdk.amberadsdk.splash.base.AmberSplashAdImpl;
 import com.dorroto.sdk.amberadsdk.splash.base.SplashParams;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,28 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndFeedTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<String> events = new ArrayList<>();
-    private final SimpleAdListenerDelegate listener = new SimpleAdListenerDelegate() {
-        @Override
-        public void onAdRequest(IAd ad) {
-            events.add("request");
-        }
-
-        @Override
-        public void onAdLoadSuccess(IAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdLoadFailure(AdError adError) {
-            events.add("error " + adError.getErrorMsg());
-        }
-
-        @Override
-        public void onAdShow(IAd ad) {
-            events.add("show");
-        }
-    };
+    private final EventRecorder listener = new EventRecorder();
+    private final List<String> events = listener.events;
 
     /**
      * A splash that loads at once and shows by telling its listener.
@@ -100,7 +76,7 @@ public class SplashAndFeedTest {
         assertFalse(splash[0].isSplashShown());
         splash[0].showAd();
         assertTrue(splash[0].isSplashShown());
-        assertEquals(Arrays.asList("request", "loaded", "show"), events);
+        assertEquals(Arrays.asList("request 50001", "loaded", "show"), events);
         assertSame(params, splash[0].mParams);
     }
 
@@ -108,7 +84,7 @@ public class SplashAndFeedTest {
      * A feed ad whose load is reported once it has rendered.
      */
     static class Feed extends AmberFeedAdImpl<String> {
-        Feed(Context context, SimpleAdListenerDelegate listener) {
+        Feed(Context context, EventRecorder listener) {
             super(context, 0, 1, 50001, "2001", "20011010", "", "1_10", FeedMediaTemplate.T_TEXT_B_IMAGE_OVERLAY,
                     new WeakReference<>(context), listener);
         }

@@ -5,12 +5,10 @@ package net.pubnative.lite.sdk.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public class PNInterstitialAd {
     public interface Listener {
@@ -58,23 +56,8 @@ public class PNInterstitialAd {
         }
         ready = false;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = new FrameLayout(activity);
-        TextView content = new TextView(activity);
-        content.setText("Ad");
-        content.setTextSize(64);
-        content.setTextColor(Color.WHITE);
-        content.setGravity(Gravity.CENTER);
-        content.setBackgroundColor(0xFF6C2BD9);
-        content.setOnClickListener(v -> listener.onInterstitialClick());
-        root.addView(content);
-        TextView close = new TextView(activity);
-        close.setId(android.R.id.closeButton);
-        close.setText("X");
-        close.setTextSize(24);
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        dialog.setContentView(root);
+        dialog.setContentView(PlainAd.fullScreen(activity, 0xFF6C2BD9, v -> listener.onInterstitialClick(),
+                v -> dialog.dismiss()));
         dialog.setOnDismissListener(d -> listener.onInterstitialDismissed());
         dialog.show();
         listener.onInterstitialImpression();

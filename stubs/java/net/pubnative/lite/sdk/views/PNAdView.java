@@ -3,12 +3,11 @@
 package net.pubnative.lite.sdk.views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public abstract class PNAdView extends FrameLayout {
     public interface Listener {
@@ -36,14 +35,8 @@ public abstract class PNAdView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(0xFF6C2BD9);
-            ad.setOnClickListener(v -> listener.onAdClick());
-            addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT,
-                    (int) (heightDp * getResources().getDisplayMetrics().density)));
+            addView(PlainAd.view(getContext(), 0xFF6C2BD9, v -> listener.onAdClick()),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, (int) (heightDp * getResources().getDisplayMetrics().density)));
             listener.onAdLoaded();
         });
     }
