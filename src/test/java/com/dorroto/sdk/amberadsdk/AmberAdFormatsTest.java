@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +42,8 @@ import stubserver.TrackerServer;
 public class AmberAdFormatsTest {
     private final EventRecorder recorder = new EventRecorder();
     private final List<String> events = recorder.events;
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity activity = screen.get();
     private TrackerServer pixalate;
 
     @Before
@@ -66,15 +68,20 @@ public class AmberAdFormatsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Smaato's and PubNative's banners are freed with the activity they were requested from.
+     */
     @Test
     public void bannerOfEachPlatformLoadsIsShownAndClicked() {
+        List<AmberBannerAdImpl> banners = new ArrayList<>();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
         List<String> platforms = Arrays.asList("50002 2 0 1 ca-app-pub-1/1", "50001 2 0 1 1_1", "50012 2 0 1 3001",
                 "50011 2 0 1 4001");
         for (String layer : platforms) {
             load(layer);
-            ViewGroup banner = (ViewGroup) ((AmberBannerAdImpl) recorder.loaded).getAdView();
+            AmberBannerAdImpl ad = (AmberBannerAdImpl) recorder.loaded;
+            ViewGroup banner = (ViewGroup) ad.getAdView();
             parent.removeAllViews();
             parent.addView(banner);
             Phone.idle(Duration.ofMillis(1500));
@@ -88,10 +95,17 @@ public class AmberAdFormatsTest {
                         shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
             }
             assertEquals(expected, events);
+            banners.add(ad);
         }
+        screen.pause().stop().destroy();
+        List<Boolean> destroyed = new ArrayList<>();
+        for (AmberBannerAdImpl ad : banners) {
+            destroyed.add(ad.isDestroyed);
+        }
+        assertEquals(Arrays.asList(false, false, true, true), destroyed);
         Phone.waitUntil(() -> pixalate.requests.size() == platforms.size());
         for (String beacon : pixalate.requests) {
-            assertTrue(beacon, beacon.contains("kv1=320x50") && beacon.contains("kv24=InApp&"));
+            assertTrue(beacon, beacon.contains("kv1=320x50") && beacon.matches(".*[?&]kv24=InApp(&.*)?"));
         }
     }
 
