@@ -35,8 +35,6 @@ import com.renrafen.appsale.noti.AmNotiActivity;
 import com.renrafen.appsale.noti.PmNotiActivity;
 import com.renrafen.appsale.ui.main.MainActivity;
 import com.renrafen.appsale.ui.setting.SettingActivity;
-import com.renrafen.lib.statistical.AbsEventAble;
-import com.renrafen.lib.statistical.StatisticalManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,14 +62,12 @@ import stubserver.SaleServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
-    private static final List<String> events = new CopyOnWriteArrayList<>();
-    private static boolean recording;
-
     private Application app;
     private SharedPreferences prefs;
     private NotificationManager nm;
     private SaleServer server;
     private int ticks;
+    private List<String> events;
 
     /**
      * Each test is a new process: the statics of the last one go.
@@ -93,26 +86,7 @@ public class BackgroundWorkTest {
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         server = new SaleServer();
         Phone.route("api.example", server.baseUrl());
-        events.clear();
-        if (!recording) {
-            recording = true;
-            StatisticalManager.getInstance().addEvent(new AbsEventAble() {
-                public int getType() {
-                    return 0;
-                }
-
-                public void logPurchase(Context context, BigDecimal price, Currency currency) {
-                }
-
-                public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
-                }
-
-                public boolean onSendEvent(Context context, String name, boolean isSensitive, String value, Map<String, String> map) {
-                    events.add(name + " " + map);
-                    return true;
-                }
-            });
-        }
+        events = Phone.recordEvents();
         // a task of the test's own, last in the list, tells when a tick's work on the main thread is done
         TickerManager.getInstance().addTask(new TickerManager.TickerTask(app, "", false, true, 0) {
             public boolean onPerform(Context context, int dailyCount) {
@@ -269,7 +243,7 @@ public class BackgroundWorkTest {
         assertEquals("Pixel Weather Pro", text(sale, R.id.notification_descript));
         assertTrue((sale.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         tap(sale);
-        assertEquals(Arrays.asList("force_notification_click null", "app_open_source {source=force_notification}"),
+        assertEquals(Arrays.asList("force_notification_click", "app_open_source {source=force_notification}"),
                 events.subList(0, 2));
     }
 

@@ -35,8 +35,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.renrafen.appsale.MyApplication;
 import com.renrafen.appsale.Phone;
 import com.renrafen.appsale.R;
-import com.renrafen.lib.statistical.AbsEventAble;
-import com.renrafen.lib.statistical.StatisticalManager;
 import com.solberen.bidder.AppMonet;
 
 import org.junit.Test;
@@ -48,13 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.StringReader;
-import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Currency;
 import java.util.List;
-import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.init.InitLogListener;
 import stubserver.TrackerServer;
@@ -316,28 +312,7 @@ public class AmberAdSdkTest {
         TrackerServer pixalate = new TrackerServer();
         Phone.route("adrta.com", pixalate.baseUrl());
         List<String> beacons = pixalate.requests;
-        List<String> analytics = new ArrayList<>();
-        StatisticalManager.getInstance().addEvent(new AbsEventAble() {
-            @Override
-            public int getType() {
-                return 0;
-            }
-
-            @Override
-            public void logPurchase(Context context, BigDecimal price, Currency currency) {
-            }
-
-            @Override
-            public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
-            }
-
-            @Override
-            public boolean onSendEvent(Context context, String eventName, boolean isSensitive, String value,
-                                       Map<String, String> map) {
-                analytics.add(eventName);
-                return true;
-            }
-        });
+        List<String> analytics = Phone.recordEvents();
         placement(0, 0, "50002 3 0 1 " + ADMOB_ID);
         requestInterstitial();
         idle();
@@ -354,7 +329,8 @@ public class AmberAdSdkTest {
         assertEquals(Arrays.asList("request 50002", "loaded 50002 0", "impression", "click", "close"), events);
         assertTrue(beacons.get(0), beacons.get(0).matches("/i\\?.*") && beacons.get(0).contains("caid=ca-app-pub-1%2F1")
                 && beacons.get(0).contains("kv12=20011001") && beacons.get(0).contains("paid=50002"));
-        assertEquals(Arrays.asList("ad_request", "ad_load_success", "ad_show", "ad_click", "ad_close"), analytics);
+        assertEquals(Arrays.asList("ad_request", "ad_load_success", "ad_show", "ad_click", "ad_close"),
+                analytics.stream().map(event -> event.split(" ")[0]).collect(Collectors.toList()));
         assertTrue(((AbstractAd) interstitial).isDestroyed);
         assertSame(AmberInterstitialAd.EMPTY_LISTENER, ((AmberInterstitialAdImpl) interstitial).mAdListener);
     }
