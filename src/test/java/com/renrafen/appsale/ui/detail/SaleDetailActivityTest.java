@@ -99,7 +99,7 @@ public class SaleDetailActivityTest extends LaunchedApp {
     }
 
     @Test
-    public void backFinishesAtOnceWithoutAnAdAndAfterShowingALoadedOne() {
+    public void backFinishesAtOnceWithoutAnAdAndAfterShowingTheLoadedDetailsOpenAd() {
         SaleDetailActivity noAd = open(sale("Dungeon Tiles"));
         noAd.interstitialAd = null; // no ad has loaded
         noAd.onBackPressed();
@@ -107,6 +107,7 @@ public class SaleDetailActivityTest extends LaunchedApp {
 
         SaleDetailActivity withAd = open(sale("Dungeon Tiles"));
         Phone.waitUntil(() -> withAd.interstitialAd != null);
+        assertEquals("20011003", withAd.interstitialAd.getAmberPlacementId());
         shadowOf(withAd).clearNextStartedActivities();
         withAd.findViewById(R.id.back).performClick();
         assertEquals("com.google.android.gms.ads.AdActivity", shadowOf(withAd).getNextStartedActivity().getComponent().getClassName());
