@@ -1,5 +1,5 @@
-// A helper of the ad SDK stand-ins in stubs/ (no SDK's class): the plain ad they load, the word "Ad"
-// on a solid colour.
+// A helper of the ad SDK stand-ins in stubs/ (no SDK's class): the plain ad they load and show, the
+// word "Ad" on a solid colour.
 package standin;
 
 import android.content.Context;
@@ -13,13 +13,18 @@ public final class PlainAd {
     private PlainAd() {
     }
 
+    /**
+     * The ad; a click on it goes to onClick, or, without one, to the views around it.
+     */
     public static TextView view(Context context, int color, View.OnClickListener onClick) {
         TextView ad = new TextView(context);
         ad.setText("Ad");
         ad.setTextColor(Color.WHITE);
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(color);
-        ad.setOnClickListener(onClick);
+        if (onClick != null) {
+            ad.setOnClickListener(onClick);
+        }
         return ad;
     }
 

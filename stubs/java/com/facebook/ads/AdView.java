@@ -3,10 +3,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
@@ -26,14 +25,9 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         AudienceNetworkAds.load(placementId, () -> {
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(0xFF1877F2);
-            ad.setOnClickListener(v -> adListener.onAdClicked(this));
             float density = getResources().getDisplayMetrics().density;
-            addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (adSize.height * density)));
+            addView(PlainAd.view(getContext(), 0xFF1877F2, v -> adListener.onAdClicked(this)),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, (int) (adSize.height * density)));
             adListener.onAdLoaded(this);
         }, error -> adListener.onError(this, error));
     }

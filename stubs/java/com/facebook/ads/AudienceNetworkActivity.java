@@ -3,11 +3,9 @@
 package com.facebook.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public class AudienceNetworkActivity extends Activity {
     static InterstitialAd showing;
@@ -17,24 +15,7 @@ public class AudienceNetworkActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ad = showing;
-        FrameLayout root = new FrameLayout(this);
-        TextView content = new TextView(this);
-        content.setText("Ad");
-        content.setTextSize(64);
-        content.setTextColor(Color.WHITE);
-        content.setGravity(Gravity.CENTER);
-        content.setBackgroundColor(0xFF1877F2);
-        content.setOnClickListener(v -> ad.adListener.onAdClicked(ad));
-        root.addView(content);
-        TextView close = new TextView(this);
-        close.setId(android.R.id.closeButton);
-        close.setText("X");
-        close.setTextSize(24);
-        close.setTextColor(Color.WHITE);
-        close.setPadding(32, 16, 32, 16);
-        close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        setContentView(root);
+        setContentView(PlainAd.fullScreen(this, 0xFF1877F2, v -> ad.adListener.onAdClicked(ad), v -> finish()));
         ad.adListener.onInterstitialDisplayed(ad);
         ad.adListener.onLoggingImpression(ad);
     }

@@ -5,11 +5,9 @@ package com.google.android.gms.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public class AdActivity extends Activity {
     private static AdListener showing;
@@ -28,27 +26,10 @@ public class AdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adListener = showing;
-        FrameLayout root = new FrameLayout(this);
-        TextView ad = new TextView(this);
-        ad.setText("Ad");
-        ad.setTextSize(64);
-        ad.setTextColor(Color.WHITE);
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(0xFF1A73E8);
-        ad.setOnClickListener(v -> {
+        setContentView(PlainAd.fullScreen(this, 0xFF1A73E8, v -> {
             adListener.onAdClicked();
             adListener.onAdLeftApplication();
-        });
-        root.addView(ad);
-        TextView close = new TextView(this);
-        close.setId(android.R.id.closeButton);
-        close.setText("X");
-        close.setTextSize(24);
-        close.setTextColor(Color.WHITE);
-        close.setPadding(32, 16, 32, 16);
-        close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        setContentView(root);
+        }, v -> finish()));
         adListener.onAdOpened();
     }
 

@@ -3,10 +3,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.PlainAd;
 
 public final class AdView extends FrameLayout {
     private AdSize adSize;
@@ -33,18 +32,12 @@ public final class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         MobileAds.load(adUnitId, () -> {
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("Ad");
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(0xFF1A73E8);
             float density = getResources().getDisplayMetrics().density;
-            addView(ad, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
-            ad.setOnClickListener(v -> {
+            addView(PlainAd.view(getContext(), 0xFF1A73E8, v -> {
                 adListener.onAdClicked();
                 adListener.onAdOpened();
                 adListener.onAdLeftApplication();
-            });
+            }), new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
             adListener.onAdLoaded();
         }, errorCode -> adListener.onAdFailedToLoad(errorCode));
     }
