@@ -79,7 +79,6 @@ public class AdConfigManager {
      * within timeout milliseconds.
      */
     public static class Placement {
-        public String name;
         public String id;
         public int strategy;
         public long timeout;
