@@ -17,13 +17,13 @@ public abstract class AdRequestFactory {
 
     public abstract Date getBirthday();
 
-    public abstract String getGender();
+    public abstract String getKeywords();
 
     public abstract Location getLocation();
 
-    public abstract String getContentUrl();
+    public abstract String getPublisherId();
 
-    public abstract Boolean hasBids();
+    public abstract Boolean isTestMode();
 
     public abstract List<BidResponse> getSlots();
 
