@@ -32,11 +32,6 @@ public class AmberAdSdk {
 
     public final Map<Integer, AbstractAdPlatformCreator> mCreators = new LinkedHashMap<>();
 
-    /**
-     * Where native ads put their AdChoices icon: 1, the top right corner.
-     */
-    public int mAdChoicesPlacement = 1;
-
     public AmberAdSdk() {
         addCreator(new AdMobAdPlatformCreator());
         addCreator(new FacebookAdPlatformCreator());
@@ -51,8 +46,9 @@ public class AmberAdSdk {
     }
 
     /**
-     * Reads the ad config and starts every platform, and AppMonet, with its app id from there. The
-     * listener hears of the start, of each platform, then of all of them.
+     * Reads the ad config and starts every platform, and AppMonet, with its app id from there
+     * (AppMonetUtils reads AppMonet's itself). The listener hears of the start, of each platform,
+     * then of all of them.
      */
     public void init(Context context, String amberAppId, final OnAllPlatformsInitListener listener) {
         AdConfigManager.getInstance().init(context);
@@ -89,7 +85,7 @@ public class AmberAdSdk {
         for (AbstractAdPlatformCreator creator : mCreators.values()) {
             creator.init(context, AdConfigManager.getInstance().getSdkAppId(creator.getAdPlatformId()), platformListener);
         }
-        AppMonetUtils.getInstance().initAppMonet(context, AdConfigManager.getInstance().getSdkAppId(50015), platformListener);
+        AppMonetUtils.getInstance().initAppMonet(context, null, platformListener);
     }
 
     /**
@@ -137,7 +133,10 @@ public class AmberAdSdk {
         return null;
     }
 
+    /**
+     * Where native ads put their AdChoices icon: 1, the top right corner.
+     */
     public int getAdChoicesPlacement() {
-        return mAdChoicesPlacement;
+        return 1;
     }
 }
