@@ -17,13 +17,13 @@ public abstract class AdRequestFactory {
 
     public abstract Date getBirthday();
 
-    public abstract String getKeywords();
+    public abstract String getGender();
 
     public abstract Location getLocation();
 
-    public abstract String getPublisherId();
+    public abstract String getContentUrl();
 
-    public abstract Boolean isTestMode();
+    public abstract Boolean hasBids();
 
     public abstract List<BidResponse> getSlots();
 

@@ -60,8 +60,8 @@ public class AdTargeting extends AdRequestFactory {
     }
 
     @Override
-    public String getKeywords() {
-       // Keywords are read from the "gender" entry. The result is null when the entry is absent.
+    public String getGender() {
+       // The result is null when the entry is absent.
        return (String)localExtras.get("gender");
     }
 
@@ -72,7 +72,7 @@ public class AdTargeting extends AdRequestFactory {
     }
 
     @Override
-    public String getPublisherId() {
+    public String getContentUrl() {
         if(localExtras.containsKey("content_url")) {
             return (String)localExtras.get("content_url");
         }
@@ -80,7 +80,7 @@ public class AdTargeting extends AdRequestFactory {
     }
 
     @Override
-    public Boolean isTestMode() {
+    public Boolean hasBids() {
         // True exactly when at least one bid is present.
         return bids != null && bids.size() > 0;
     }
