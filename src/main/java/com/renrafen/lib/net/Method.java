@@ -1,5 +1,5 @@
 package com.renrafen.lib.net;
 
 public enum Method {
-    GET, POST
+    GET
 }

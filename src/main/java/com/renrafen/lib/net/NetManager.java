@@ -8,10 +8,8 @@ import com.renrafen.lib.security.NET;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,13 +68,6 @@ public class NetManager {
                     if (headers != null) {
                         for (Map.Entry<String, String> header : headers.entrySet()) {
                             connection.setRequestProperty(header.getKey(), header.getValue());
-                        }
-                    }
-                    if (method == Method.POST) {
-                        connection.setDoOutput(true);
-                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        try (OutputStream out = connection.getOutputStream()) {
-                            out.write(query.getBytes(StandardCharsets.UTF_8));
                         }
                     }
                     code = connection.getResponseCode();

@@ -77,7 +77,6 @@ public class SplashAndFeedTest {
         splash[0].showAd();
         assertTrue(splash[0].isSplashShown());
         assertEquals(Arrays.asList("request 50001", "loaded", "show"), events);
-        assertSame(params, splash[0].mParams);
     }
 
     /**

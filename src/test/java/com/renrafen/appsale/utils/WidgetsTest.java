@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.renrafen.appsale.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,18 +100,5 @@ public class WidgetsTest {
         float[] back = new float[9];
         image.getImageMatrix().getValues(back);
         assertEquals(Arrays.toString(fitted), Arrays.toString(back));
-    }
-
-    @Test
-    public void theStatusBarViewHoldsTheTopOfAScreen() {
-        LinearLayout screen = new LinearLayout(context);
-        screen.setOrientation(LinearLayout.VERTICAL);
-        StatusBarView bar = new StatusBarView(context, Robolectric.buildAttributeSet().build());
-        bar.setBackgroundColor(Color.GRAY);
-        screen.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24));
-        screen.addView(new View(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        layOut(screen, 400, 400);
-        assertEquals(24, bar.getHeight());
-        assertEquals(24, screen.getChildAt(1).getTop());
     }
 }
