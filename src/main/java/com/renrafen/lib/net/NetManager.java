@@ -58,7 +58,7 @@ public class NetManager {
                 try {
                     String query = secure(params == null ? Params.create() : params, security).toQuery();
                     String target = redirect(url);
-                    if (method == Method.GET && !query.isEmpty()) {
+                    if (!query.isEmpty()) {
                         target += (target.contains("?") ? "&" : "?") + query;
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
