@@ -27,6 +27,7 @@ import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManager;
 import com.dorroto.sdk.amberadsdk.manager.IAmberMultiNativeManager;
 import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
 import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAdListener;
+import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeAdImpl;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAdLayout;
@@ -49,6 +50,7 @@ import java.io.StringReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -158,6 +160,7 @@ public class AmberAdSdkTest {
 
             @Override
             public void onAdRequest(AmberMultiNativeAd ad) {
+                multiNativeAd = ad;
                 events.add("request");
             }
 
@@ -305,6 +308,31 @@ public class AmberAdSdkTest {
         assertSame(nativeAdView, adView.findViewById(1002));
         assertEquals("Ad: Sample App", ((TextView) adView.findViewById(R.id.tv_ad_facebook_title)).getText());
         assertEquals(Arrays.asList("chain", "request", "loaded 50002", "impression", "request"), events);
+    }
+
+    @Test
+    public void nativeRefreshStopsWhenTheAdIsDestroyed() {
+        for (String layer : new String[]{"50002 1 0 1 " + ADMOB_ID, "50001 1 0 1 " + FACEBOOK_ID}) {
+            events.clear();
+            placement(0, 0, layer);
+            requestMultiNative();
+            showMultiNative();
+            AmberNativeAdImpl ad = (AmberNativeAdImpl) multiNativeAd.mAd;
+            ad.startRefresh(10000);
+            ad.destroy();
+            Phone.idle(Duration.ofSeconds(20));
+            assertEquals(layer, Arrays.asList("chain", "request", "loaded " + ad.getAdPlatformId()), events.subList(0, 3));
+            assertEquals(layer, 1, Collections.frequency(events, "request"));
+        }
+    }
+
+    @Test
+    public void admobNativeRefreshGoesOnAfterAFailedLoad() {
+        placement(0, 0, "50002 1 0 1 bad");
+        requestMultiNative();
+        ((AdMobNativeAd) multiNativeAd.mAd).startRefresh(10000);
+        Phone.idle(Duration.ofSeconds(20));
+        assertEquals(Arrays.asList("chain", "request", "error 1", "request", "request"), events);
     }
 
     @Test

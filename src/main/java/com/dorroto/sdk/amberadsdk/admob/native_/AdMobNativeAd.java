@@ -2,6 +2,7 @@ package com.dorroto.sdk.amberadsdk.admob.native_;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -102,6 +103,11 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
                         super.onAdFailedToLoad(errorCode);
 
                         onRefresh = false;
+                        // A failed refresh load schedules the next one, as prepare does after a
+                        // loaded one.
+                        if (startRefresh) {
+                            startRefresh(refreshInterval);
+                        }
                         // A failure is reported at most once, and only if no success was reported
                         // first. Failures of refresh loads are therefore silent.
                         if (!hasCallback) {
@@ -212,6 +218,9 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
 
     @Override
     public void destroyAd() {
+        // The pending refresh load goes with the ad, and a load under way schedules no next one.
+        TickerManager.TickerTask.mHandler.removeCallbacksAndMessages(this);
+        startRefresh = false;
         if (mUnifiedNativeAd != null) {
             mUnifiedNativeAd.destroy();
         }
@@ -224,12 +233,13 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
             return;
         }
         super.startRefresh(refreshTime);
-        // The next load runs on TickerManager's shared handler after refreshTime ms.
-        TickerManager.TickerTask.mHandler.postDelayed(new Runnable() {
+        // The next load runs on TickerManager's shared handler after refreshTime ms, posted with
+        // this ad as its token so that destroyAd can remove it.
+        TickerManager.TickerTask.mHandler.postAtTime(new Runnable() {
             @Override public void run() {
                 loadAd();
             }
-        }, refreshTime);
+        }, this, SystemClock.uptimeMillis() + refreshTime);
     }
 
     public UnifiedNativeAd getUnifiedNativeAd() {

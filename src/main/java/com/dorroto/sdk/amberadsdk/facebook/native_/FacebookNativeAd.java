@@ -1,6 +1,7 @@
 package com.dorroto.sdk.amberadsdk.facebook.native_;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -94,6 +95,9 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
 
 	@Override
 	public void destroyAd() {
+		// The pending refresh load goes with the ad, and a load under way schedules no next one.
+		TickerManager.TickerTask.mHandler.removeCallbacksAndMessages(this);
+		startRefresh = false;
 		if (null != mNativeAd) {
 			mNativeAd.destroy();
 		}
@@ -108,6 +112,10 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
 	public void onError(Ad ad, com.facebook.ads.AdError adError) {
 		// onRefresh is cleared on both outcomes so that startRefresh can schedule again.
 		onRefresh = false;
+		// A failed refresh load schedules the next one, as prepare does after a loaded one.
+		if (startRefresh) {
+			startRefresh(refreshInterval);
+		}
 		if (!hasCallback) {
 			hasCallback = true;
 			// A null error is reported as code -1 with an empty message.
@@ -173,14 +181,17 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
 			return;
 		}
 		super.startRefresh(time);
-		TickerManager.TickerTask.mHandler.postDelayed(new Runnable() {
+		// Posted with this ad as its token, so that destroyAd can remove it.
+		TickerManager.TickerTask.mHandler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
-				// Each refresh builds a new NativeAd, with this as its listener, before loading.
+				// Each refresh destroys the shown NativeAd and builds a new one, with this as its
+				// listener, before loading.
+				mNativeAd.destroy();
 				initAd();
 				loadAd();
 			}
-		}, time);
+		}, this, SystemClock.uptimeMillis() + time);
 	}
 
 	@Override
