@@ -112,8 +112,9 @@ public class BannerRenderTask implements Runnable {
             adLayout = view;
         }
 
-        // Nothing is attached when adView is null. The state change below still runs.
-        if (listener.bannerAd.adView != null && adLayout != null) {
+        // Nothing is attached when adView is null or the ad was destroyed meanwhile. The state
+        // change below still runs.
+        if (listener.bannerAd.state != 3 && listener.bannerAd.adView != null && adLayout != null) {
             adLayout.setOnClickListener(listener.bannerAd);
             listener.bannerAd.adView.removeAllViews();
             // -1 is MATCH_PARENT. The height is the ad size converted to pixels for this context.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.admob.mediation.admob.AdmobAdapter;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.mopub.mobileads.CustomEventInterstitial;
@@ -49,5 +51,16 @@ public class MediationTest {
                 Collections.singletonMap("publisherId", "3000000001"));
         MediationExample.idle();
         assertEquals(Arrays.asList("  onAdFailedToLoad 1", "  onInterstitialFailed ADAPTER_CONFIGURATION_ERROR"), heard);
+    }
+
+    @Test
+    public void aNativeAdWithAPriceIsMapped() {
+        UnifiedNativeAd priced = new UnifiedNativeAd(null) {
+            @Override
+            public String getPrice() {
+                return "$1.99";
+            }
+        };
+        assertEquals("Ad: Sample App", new AdmobAdapter().new NativeAdMapper(priced).getHeadline());
     }
 }

@@ -29,7 +29,6 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialL
 import com.google.android.gms.ads.mediation.customevent.CustomEventNative;
 import com.google.android.gms.ads.mediation.customevent.CustomEventNativeListener;
 
-import java.text.NumberFormat;
 
 
 @Keep
@@ -173,12 +172,9 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
             setIcon(unifiedNativeAd.getIcon());
             setAdvertiser(unifiedNativeAd.getAdvertiser());
             setImages(unifiedNativeAd.getImages());
-            // The price is formatted as currency for the default locale. A null price leaves the
-            // price unset.
+            // The price comes already formatted. A null price leaves the price unset.
             if (unifiedNativeAd.getPrice() != null) {
-                NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
-                String price = currencyFormat.format(unifiedNativeAd.getPrice());
-                setPrice(price);
+                setPrice(unifiedNativeAd.getPrice());
 
             }
 

@@ -8,14 +8,14 @@ import java.util.Map;
 public class SmaatoUtil {
 
     /**
-     * Width and height must parse as int, adSpaceId and publisherId as long. Missing server keys
-     * also return false, because parseInt and parseLong throw NumberFormatException on null.
+     * Width and height must parse as int, adSpaceId and publisherId as long. Missing keys also
+     * return false, because parseInt and parseLong throw NumberFormatException on null or "null".
      * Only NumberFormatException is caught.
      */
     public static boolean extrasAreValidForBanner(final Map<String, Object> localExtras, final Map<String, String> serverExtras) {
         try {
-            Integer.parseInt(localExtras.get("com_mopub_ad_width").toString());
-            Integer.parseInt(localExtras.get("com_mopub_ad_height").toString());
+            Integer.parseInt(String.valueOf(localExtras.get("com_mopub_ad_width")));
+            Integer.parseInt(String.valueOf(localExtras.get("com_mopub_ad_height")));
 
             Long.parseLong(serverExtras.get("adSpaceId"));
             Long.parseLong(serverExtras.get("publisherId"));

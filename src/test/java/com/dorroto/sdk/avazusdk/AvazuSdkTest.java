@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +131,16 @@ public class AvazuSdkTest {
         adView.loadAd();
         Phone.waitUntil(() -> noAd.last().startsWith("failed"));
         assertEquals("failed: no ad for placement unknown", noAd.last());
+    }
+
+    @Test
+    public void bannerDestroyedWhileItsRequestIsOutShowsNothing() {
+        AdView adView = new AdView(context, "app", "sale_text", AdSize.BANNER_HEIGHT_50);
+        adView.loadAd();
+        adView.destroy();
+        Phone.waitUntil(() -> adView.bannerAd.adData != null);
+        Phone.idle(Duration.ZERO);
+        assertEquals(0, adView.getChildCount());
     }
 
     @Test
