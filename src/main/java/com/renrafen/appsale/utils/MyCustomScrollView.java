@@ -232,7 +232,7 @@ public class MyCustomScrollView extends NestedScrollView {
                 // the SCROLL_STATE_FLING event
                 scrollListener.onScrollStateChanged(this, SCROLL_STATE_FLING);
                 // Each fling step records its position and restarts the 5 ms wait. When the
-                // position stops changing, the bottom test runs.
+                // position stops changing, idle is reported and the bottom test runs.
                 lastScrollY = t;
                 scrollHandler.removeMessages(0);
                 scrollHandler.postDelayed(new Runnable() {
@@ -242,6 +242,7 @@ public class MyCustomScrollView extends NestedScrollView {
                             Log.e("--scroll--", "SCROLL_STATE_IDLE");
                             Log.e("gtf", "run: inTouch:" + isTouching);
                             Log.e("gtf", "run: 111");
+                            scrollListener.onScrollStateChanged(MyCustomScrollView.this, SCROLL_STATE_IDLE);
                             int scrolly = getScrollY();
                             // The bottom is reached when the viewport end meets the content range,
                             // e.g. height 800 plus scrollY 1200 against range 2000.

@@ -257,12 +257,15 @@ public class SuperImageView extends ImageView {
                             float k = Math.abs(x) + Math.abs(y);
                             // At or near the fit scale (within 0.01) the image zooms to max(fit,
                             // 2) around the tap, otherwise it returns to fit. With fit 0.5 and k
-                            // 0.5, alpha is 4 and the result is scale 2.
+                            // 0.5, alpha is 4 and the result is scale 2. Either way the edges are
+                            // then pulled in or centred.
                             if (k <= scale + 1e-2) {
                                 float temp = Math.max(scale, 2.0f);
                                 float alpha = temp / k;
 
                                 drawMatrix.postScale(alpha, alpha, cx, cy);
+
+                                centerImage();
                             } else {
                                 float beta = (float) (scale / k);
                                 drawMatrix.postScale(beta, beta, cx, cy);

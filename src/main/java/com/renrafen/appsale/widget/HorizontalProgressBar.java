@@ -174,6 +174,7 @@ public class HorizontalProgressBar extends View {
 
   public void setBgColor(int bgColor) {
     this.bgColor = bgColor;
+    bgPaint.setColor(bgColor);
     invalidate();
   }
 
@@ -194,6 +195,7 @@ public class HorizontalProgressBar extends View {
 
   public void setProgressColor(int progressColor) {
     this.progressColor = progressColor;
+    progressPaint.setColor(progressColor);
     invalidate();
   }
 }

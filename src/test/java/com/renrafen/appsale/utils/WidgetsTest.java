@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renrafen.appsale.Phone;
+import com.renrafen.appsale.widget.HorizontalProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,13 @@ public class WidgetsTest {
         view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /**
+     * Taps twice in the empty band above the fitted image.
+     */
     private static void doubleTap(View view) {
         for (int tap = 0; tap < 2; tap++) {
-            touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-            touch(view, MotionEvent.ACTION_UP, 100, 100);
+            touch(view, MotionEvent.ACTION_DOWN, 100, 20);
+            touch(view, MotionEvent.ACTION_UP, 100, 20);
         }
     }
 
@@ -73,11 +77,11 @@ public class WidgetsTest {
         scroll.scrollTo(0, 100);
         touch(scroll, MotionEvent.ACTION_UP, 200, 200);
         Phone.idle(Duration.ofMillis(5));
-        // after the finger lifts, the content flings on to the end
+        // after the finger lifts, the content flings on to the end and comes to rest
         scroll.scrollTo(0, 1600);
         Phone.idle(Duration.ofMillis(5));
         assertEquals(Arrays.asList("state " + MyCustomScrollView.SCROLL_STATE_DRAGGING, "state " + MyCustomScrollView.SCROLL_STATE_IDLE,
-                "state " + MyCustomScrollView.SCROLL_STATE_FLING, "bottom"), seen);
+                "state " + MyCustomScrollView.SCROLL_STATE_FLING, "state " + MyCustomScrollView.SCROLL_STATE_IDLE, "bottom"), seen);
     }
 
     @Test
@@ -95,10 +99,21 @@ public class WidgetsTest {
         float[] zoomed = new float[9];
         image.getImageMatrix().getValues(zoomed);
         assertEquals(2f, zoomed[0], 1e-4);
+        // the zoomed image, taller than the view, leaves no gap above it
+        assertEquals(0f, zoomed[5], 1e-4);
 
         doubleTap(image);
         float[] back = new float[9];
         image.getImageMatrix().getValues(back);
         assertEquals(Arrays.toString(fitted), Arrays.toString(back));
+    }
+
+    @Test
+    public void theProgressBarDrawsInTheColoursSetAtRuntime() {
+        HorizontalProgressBar bar = new HorizontalProgressBar(context);
+        bar.setBgColor(0xff000000);
+        bar.setProgressColor(0xffffffff);
+        assertEquals(0xff000000, bar.bgPaint.getColor());
+        assertEquals(0xffffffff, bar.progressPaint.getColor());
     }
 }
