@@ -246,10 +246,9 @@ public class NotificationHelper {
                 String name = pkb.getName();
 
                 // check repeat
-                boolean repeat = context.getSharedPreferences("base_preference",
-                        Context.MODE_PRIVATE).getString("KEY_NOTIFICATION_SHOW", "").contains(name);
-                // contains is a substring test on the ;-joined list, so a name found inside an
-                // already shown name also counts as shown.
+                boolean repeat = (";" + context.getSharedPreferences("base_preference",
+                        Context.MODE_PRIVATE).getString("KEY_NOTIFICATION_SHOW", "")).contains(";" + name + ";");
+                // The name is looked up as a whole entry of the ;-joined list.
                 if (!repeat) {
                     // record period
                     AppUtil.recordKeyTime(context, pkb.getName());
@@ -260,11 +259,11 @@ public class NotificationHelper {
                     String maxKey = ";";
                     int maxSize = 24 * 3;
                     // split drops the trailing empty entry, so "a;b;" gives 2. At 72 or more
-                    // entries the text is cut at entry 24, dropping entries 0 to 23: 72 entries
-                    // become 48, then 49 after appending.
+                    // entries the text is cut at the start of entry 24, found as a whole entry,
+                    // dropping entries 0 to 23: 72 entries become 48, then 49 after appending.
                     String[] maxLengthKeySample = shown.split(maxKey);
                     if (maxLengthKeySample.length >= maxSize) {
-                        shown = shown.substring(shown.indexOf(maxLengthKeySample[maxSize / 3]));
+                        shown = shown.substring(shown.indexOf(maxKey + maxLengthKeySample[maxSize / 3] + maxKey) + 1);
                     }
                     // Each name is followed by ";" so later splits and the trim above stay
                     // aligned.

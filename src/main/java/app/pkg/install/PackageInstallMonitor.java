@@ -71,9 +71,10 @@ public class PackageInstallMonitor {
                     path = path.replace("package:", "");
                 }
 
-                // Only installs that AppUtil.addClickedPackage recorded earlier are reported.
+                // Only installs that AppUtil.addClickedPackage recorded earlier, as a whole entry
+                // of the ;-joined list, are reported.
                 String clicked = AppUtil.getClickedPackages(context);
-                if(clicked.contains(path)) {
+                if((";" + clicked).contains(";" + path + ";")) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("pkg_name", path);
                     Analytics.logEvent(context, "intalled_from_gp", params);
@@ -81,11 +82,11 @@ public class PackageInstallMonitor {
                     if (!TextUtils.isEmpty(path)) {
                         String pkg = BundleHelper.concat(path, ";");
 
-                        // Strips the installed name and its ";" from the stored list, taken
-                        // literally, so the same install is not reported again.
+                        // Strips the installed name and its ";" from the stored list, as a whole
+                        // entry, so the same install is not reported again.
                         String clickPkgs = AppUtil.getClickedPackages(context);
-                        if (clickPkgs.contains(pkg)) {
-                            String updated = clickPkgs.replace(pkg, "");
+                        if ((";" + clickPkgs).contains(";" + pkg)) {
+                            String updated = (";" + clickPkgs).replace(";" + pkg, ";").substring(1);
                             context.getSharedPreferences("base_preference",
                                     Context.MODE_PRIVATE).edit().putString("key_install_click_pkgs", updated).apply();
                         }

@@ -113,8 +113,9 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (e_t == 0) {
                     viewHolder.countDownParent.setVisibility(View.GONE);
                     viewHolder.freeParent.setBackgroundResource(R.drawable.selector_bg_button_can_use);
-                    // Sets the paint flags so the original price is struck through.
-                    viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Adds the strike-through bit to the paint flags so the original price is
+                    // struck through.
+                    viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     // Remaining milliseconds. Example: an end 90000 ms after now gives l = 90000
                     // for the countdown text.
@@ -123,7 +124,7 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         viewHolder.countDownParent.setVisibility(View.VISIBLE);
                         viewHolder.freeParent.setBackgroundResource(R.drawable.selector_bg_button_can_use);
                         viewHolder.countDownText.setText(Analytics.formatCountDown(l));
-                        viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // Past the deadline, the price becomes the expired label, the button takes
                         // the unusable background, and the strike-through is removed.

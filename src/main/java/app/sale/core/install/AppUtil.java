@@ -169,14 +169,14 @@ public class AppUtil {
     }
 
     /**
-     * Skips the write when the name already appears anywhere in the stored string.
+     * Skips the write when the name is already a whole entry of the stored ;-joined list.
      */
     public static void addClickedPackage(Context context ,String packages){
         if (TextUtils.isEmpty(packages)) {
             return;
         }
         String clickPkgs = AppUtil.getClickedPackages(context);
-        if(!clickPkgs.contains(packages)){
+        if(!(";" + clickPkgs).contains(";" + packages + ";")){
             clickPkgs = BundleHelper.concatWithSuffix(clickPkgs, packages,";");
             Log.e("gtf", "addClickPkg: " + clickPkgs);
             context.getSharedPreferences("base_preference",

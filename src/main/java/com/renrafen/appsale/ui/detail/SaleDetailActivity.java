@@ -123,7 +123,7 @@ public class SaleDetailActivity extends AbsActivity implements View.OnClickListe
         if (expireTime == 0){
             timeParentView.setVisibility(View.INVISIBLE);
             installParentView.setBackgroundResource(R.drawable.selector_bg_button_can_use);
-            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceView.getPaint().setFlags(oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else{
             // Milliseconds left before e_t. A negative value means the sale has ended, so the
             // price reads expired, the button gets the unusable background and the strike-through
@@ -138,7 +138,7 @@ public class SaleDetailActivity extends AbsActivity implements View.OnClickListe
                 timeParentView.setVisibility(View.VISIBLE);
                 installParentView.setBackgroundResource(R.drawable.selector_bg_button_can_use);
                 timeTextView.setText(Analytics.formatCountDown(limitTime) + " left");
-                oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPriceView.getPaint().setFlags(oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 

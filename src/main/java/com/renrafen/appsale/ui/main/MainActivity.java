@@ -499,6 +499,10 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     @Override
     public void onInterstitialError(String message) {
         // A failed ad still finishes loading. With startAd null, the fast fill ends in hideSplash.
+        // Once the splash is gone there is nothing left to finish.
+        if (splashHidden) {
+            return;
+        }
         finishLoading();
     }
 
