@@ -40,8 +40,8 @@ public class SmaatoBannerController extends AbsBannerController {
             placementId = "0";
         }
 
-        SmattoBannerAd smattoBannerAd = new SmattoBannerAd(mContext, mAdStep, mAdLoadMethod, mAmberAppId, mAmberPlacementId, appId, placementId, bannerSize, mActivityContext,mAdListenerAdapter);
-        smattoBannerAd.setUniqueId(getUniqueId());
-        smattoBannerAd.loadAd();
+        SmaatoBannerAd smaatoBannerAd = new SmaatoBannerAd(mContext, mAdStep, mAdLoadMethod, mAmberAppId, mAmberPlacementId, appId, placementId, bannerSize, mActivityContext,mAdListenerAdapter);
+        smaatoBannerAd.setUniqueId(getUniqueId());
+        smaatoBannerAd.loadAd();
     }
 }

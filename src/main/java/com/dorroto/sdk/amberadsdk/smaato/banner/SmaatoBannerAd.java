@@ -17,12 +17,12 @@ import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.lang.ref.WeakReference;
 
-public class SmattoBannerAd extends AmberBannerAdImpl {
+public class SmaatoBannerAd extends AmberBannerAdImpl {
 
     public Activity activity;
     public BannerView mBannerView;
 
-    public SmattoBannerAd(Context context, int adStep, int adLoadMethod, String amberAppId, String amberPlacementId,
+    public SmaatoBannerAd(Context context, int adStep, int adLoadMethod, String amberAppId, String amberPlacementId,
                           String sdkAppId, String sdkPlacementId, int bannerSize, WeakReference<Context> activityContext, IBannerAdListener adListener) {
         super(context, adStep, adLoadMethod, 50012, amberAppId, amberPlacementId,
                 sdkAppId, sdkPlacementId, bannerSize, activityContext,adListener);
@@ -47,9 +47,9 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
                     hasCallback = true;
                     if (bannerStatus.getStatus() != BannerStatus.ERROR) {
                         setAdView(mBannerView);
-                        mAdListener.onAdLoadSuccess(SmattoBannerAd.this);
+                        mAdListener.onAdLoadSuccess(SmaatoBannerAd.this);
                     } else {
-                        mAdListener.onAdLoadFailure(AdError.create(SmattoBannerAd.this,String.valueOf(bannerStatus.getErrorCode())));
+                        mAdListener.onAdLoadFailure(AdError.create(SmaatoBannerAd.this,String.valueOf(bannerStatus.getErrorCode())));
                     }
                 }
             }
