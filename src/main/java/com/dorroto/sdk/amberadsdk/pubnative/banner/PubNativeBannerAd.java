@@ -26,8 +26,8 @@ public class PubNativeBannerAd extends AmberBannerAdImpl {
     public PNAdView mAdView;
     public Activity activity;
 
-    public PubNativeBannerAd(Context context, int adNum, int bannerType, String placement, String amberAppId, String amberPlacementId, String cptAdId, int adPlatformId, WeakReference<Context> contextWeakReference, IBannerAdListener listener) {
-        super(context, adNum, bannerType, 50011, placement, amberAppId, amberPlacementId, cptAdId, adPlatformId, contextWeakReference, listener);
+    public PubNativeBannerAd(Context context, int adStep, int adLoadMethod, String amberAppId, String amberPlacementId, String sdkAppId, String sdkPlacementId, int bannerSize, WeakReference<Context> contextWeakReference, IBannerAdListener listener) {
+        super(context, adStep, adLoadMethod, 50011, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId, bannerSize, contextWeakReference, listener);
         // The activity is kept only when the weak reference still holds one. Otherwise no
         // lifecycle listener is registered and the view is freed only through destroyAd.
         if (contextWeakReference.get() instanceof Activity) {

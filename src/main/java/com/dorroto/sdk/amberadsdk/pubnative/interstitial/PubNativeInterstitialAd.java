@@ -22,8 +22,8 @@ public class PubNativeInterstitialAd extends AmberInterstitialAdImpl {
     public PNInterstitialAd mInterstitial;
     public Activity activity;
 
-    public PubNativeInterstitialAd(Context context, int adNum, int bannerType, String placement, String amberAppId, String amberPlacementId, String cptAdId, IInterstitialAdListener listener, WeakReference<Context> contextWeakReference) {
-        super(context, adNum, bannerType, 50011, placement, amberAppId, amberPlacementId, cptAdId, listener, contextWeakReference);
+    public PubNativeInterstitialAd(Context context, int adStep, int adLoadMethod, String amberAppId, String amberPlacementId, String sdkAppId, String sdkPlacementId, IInterstitialAdListener listener, WeakReference<Context> contextWeakReference) {
+        super(context, adStep, adLoadMethod, 50011, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId, listener, contextWeakReference);
         if (contextWeakReference.get() instanceof Activity) {
             this.activity = (Activity) contextWeakReference.get();
         }
