@@ -30,7 +30,7 @@ public class AdMobAdPlatformCreator extends AbstractAdPlatformCreator {
 		// or BannerAdConfig. The listener must implement the matching per-type interface, or the
 		// cast throws ClassCastException.
 		int adTypeId = config.adTypeId;
-		int capabilityId = config.adStep;
+		int adStep = config.adStep;
 		int adLoadMethod = config.adLoadMethod;
 		String amberAppId = config.amberAppId;
 		String amberPlacementId = config.amberPlacementId;
@@ -42,20 +42,20 @@ public class AdMobAdPlatformCreator extends AbstractAdPlatformCreator {
 		switch (adTypeId) {
 			case 1:
 				NativeAdConfig nativeAdConfig = (NativeAdConfig) config;
-				return new AdMobNativeController(context, capabilityId,
+				return new AdMobNativeController(context, adStep,
 						adLoadMethod, amberAppId, amberPlacementId, sdkAppId,
 						sdkPlacementId, nativeAdConfig.viewBinder, (INativeAdListener) listener);
 			case 2:
 				BannerAdConfig bannerAdConfig = (BannerAdConfig) config;
-				return new AdMobBannerController(context, capabilityId,
+				return new AdMobBannerController(context, adStep,
 						adLoadMethod, amberAppId, amberPlacementId, sdkAppId,
 						sdkPlacementId, bannerAdConfig.bannerSize, (IBannerAdListener) listener);
 			case 3:
-				return new AdMobInterstitialController(context, capabilityId,
+				return new AdMobInterstitialController(context, adStep,
 						adLoadMethod, amberAppId, amberPlacementId, sdkAppId,
 						sdkPlacementId, (IInterstitialAdListener) listener);
 			case 4:
-				return new AdMobRewardVideoController(context, capabilityId,
+				return new AdMobRewardVideoController(context, adStep,
 						adLoadMethod, amberAppId, amberPlacementId, sdkAppId,
 						sdkPlacementId, (IRewardVideoAdListener) listener);
 			default:
