@@ -75,13 +75,13 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
         }
 
         //(3) 获得admob provider 的ID，
-        String UID = AdmobUtils.getAppId(serverParameter);
+        String appId = AdmobUtils.getAppId(serverParameter);
         // The unit id is required, and the app id is optional.
-        String ADID = AdmobUtils.getUnitId(serverParameter);
+        String unitId = AdmobUtils.getUnitId(serverParameter);
 
         // An empty unit id fails at once with ERROR_CODE_INVALID_REQUEST, before the SDK is
         // initialized.
-        if(TextUtils.isEmpty(ADID)) {
+        if(TextUtils.isEmpty(unitId)) {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
@@ -95,15 +95,15 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
 
         // Without an app id, initialize reads the app id from the manifest. Otherwise the given id
         // is used.
-        if (TextUtils.isEmpty(UID)) {
+        if (TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context);
         } else {
-            MobileAds.initialize(context, UID);
+            MobileAds.initialize(context, appId);
         }
 
         AdRequest adRequest = getAdRequest(context);
 
-        AdLoader adLoader = new AdLoader.Builder(context, ADID)
+        AdLoader adLoader = new AdLoader.Builder(context, unitId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -191,7 +191,7 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
     }
 
     @Override
-    public void requestInterstitialAd( Context context, final CustomEventInterstitialListener customEventInterstitialListener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+    public void requestInterstitialAd( Context context, final CustomEventInterstitialListener customEventInterstitialListener, String serverParameter, MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
 
         // The checks and initialization match the native path, without the native-type check.
         if (customEventInterstitialListener == null) {
@@ -199,25 +199,25 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
         }
 
         //(3) 获得admob provider 的ID，
-        String UID = AdmobUtils.getAppId(s);
-        String ADID = AdmobUtils.getUnitId(s);
+        String appId = AdmobUtils.getAppId(serverParameter);
+        String unitId = AdmobUtils.getUnitId(serverParameter);
 
-        if(TextUtils.isEmpty(ADID)) {
+        if(TextUtils.isEmpty(unitId)) {
             customEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 
-        if (TextUtils.isEmpty(UID)) {
+        if (TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context);
         } else {
-            MobileAds.initialize(context, UID);
+            MobileAds.initialize(context, appId);
         }
 
         AdRequest adRequest = getAdRequest(context);
 
         // Each request replaces mInterstitialAd, so showInterstitial shows only the latest one.
         mInterstitialAd = new InterstitialAd(context);
-        mInterstitialAd.setAdUnitId(ADID);
+        mInterstitialAd.setAdUnitId(unitId);
         // Callbacks are forwarded one to one. onAdImpression is not overridden, so impressions are
         // not forwarded.
         mInterstitialAd.setAdListener(new AdListener() {
@@ -293,24 +293,24 @@ public class AdmobAdapter implements CustomEventNative, CustomEventBanner,Custom
         }
 
         //(3) 获得admob provider 的ID，
-        String ADID = AdmobUtils.getUnitId(serverParameter);
-        String UID = AdmobUtils.getAppId(serverParameter);
+        String unitId = AdmobUtils.getUnitId(serverParameter);
+        String appId = AdmobUtils.getAppId(serverParameter);
 
-        if(TextUtils.isEmpty(ADID)) {
+        if(TextUtils.isEmpty(unitId)) {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
-        if (TextUtils.isEmpty(UID)) {
+        if (TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context);
         } else {
-            MobileAds.initialize(context, UID);
+            MobileAds.initialize(context, appId);
         }
 
         AdRequest adRequest = getAdRequest(context);
         // Each banner request replaces mAdView, so the lifecycle calls act on the latest one.
         mAdView = new AdView(context);
         mAdView.setAdSize(size);
-        mAdView.setAdUnitId(ADID);
+        mAdView.setAdUnitId(unitId);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
