@@ -119,7 +119,6 @@ public class AdMobAdvancedRender implements AmberAdRender<AdMobNativeAd> {
             MediaView mediaView = new MediaView(adView.getContext());
             ViewHolderHelper.toReplaceView(viewHolder.mMainImageView, mediaView);
             viewHolder.mMainImageView = mediaView;
-            final MediaView finalMediaView = mediaView;
             AmberAdLog.v(TAG + "updateNativeAdView");
             ViewTreeObserver vto = mediaView.getViewTreeObserver();
             // Keeps the media at a 1.91:1 ratio, so a width of 382 px gives a height of 200. The
@@ -128,13 +127,13 @@ public class AdMobAdvancedRender implements AmberAdRender<AdMobNativeAd> {
             final ViewTreeObserver.OnGlobalLayoutListener vtoListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewGroup.LayoutParams params = finalMediaView.getLayoutParams();
-                    int mediaViewWidth = finalMediaView.getWidth();
+                    ViewGroup.LayoutParams params = mediaView.getLayoutParams();
+                    int mediaViewWidth = mediaView.getWidth();
                     AmberAdLog.v(TAG + "change media view size width:" + mediaViewWidth);
                     params.height = (int) (mediaViewWidth / 1.91f);
-                    finalMediaView.setLayoutParams(params);
+                    mediaView.setLayoutParams(params);
                     if (params.height > 1) {
-                        ViewTreeObserver vto = finalMediaView.getViewTreeObserver();
+                        ViewTreeObserver vto = mediaView.getViewTreeObserver();
                         vto.removeOnGlobalLayoutListener(this);
                     }
                 }
@@ -145,9 +144,9 @@ public class AdMobAdvancedRender implements AmberAdRender<AdMobNativeAd> {
             View iconView = viewHolder.mIconImageView;
             if (iconView != null) {
                 ((ImageView)iconView).setImageResource(0);
-                NativeAd.Image images = nativeAd.getIcon();
-                if (images != null) {
-                    ((ImageView)viewHolder.mIconImageView).setImageDrawable(images.getDrawable());
+                NativeAd.Image icon = nativeAd.getIcon();
+                if (icon != null) {
+                    ((ImageView)viewHolder.mIconImageView).setImageDrawable(icon.getDrawable());
                     adView.setIconView(viewHolder.mIconImageView);
                 }
             }
@@ -210,8 +209,8 @@ public class AdMobAdvancedRender implements AmberAdRender<AdMobNativeAd> {
 
     @Override
     public void setRecordImpression(View view, final AdMobNativeAd nativeAd) {
-        AmberImpressionTracker may = new AmberImpressionTracker(view.getContext());
-        may.addView(view, new AmberImpressionInterface() {
+        AmberImpressionTracker impressionTracker = new AmberImpressionTracker(view.getContext());
+        impressionTracker.addView(view, new AmberImpressionInterface() {
             @Override
             public int getImpressionMinPercentageViewed() {
                 return 50;
