@@ -5,13 +5,11 @@ package com.solberen.bidder;
  * and height in dp, 0 for any.
  */
 public class AdSize {
-    /** Height. */
-    public final int a;
-    /** Width. */
-    public final int b;
+    public final int height;
+    public final int width;
 
     public AdSize(int width, int height) {
-        b = width;
-        a = height;
+        this.width = width;
+        this.height = height;
     }
 }

@@ -33,11 +33,11 @@ public class AdView {
     public boolean isDestroyed;
     public AdServerBannerListener bannerListener;
     /** Listeners told of the view's events. */
-    public final List<ValueCallback<AdViewEvent>> H = new ArrayList<>();
+    public final List<ValueCallback<AdViewEvent>> eventListeners = new ArrayList<>();
     /** The bid the view shows. */
-    public BidResponse O;
+    public BidResponse bidResponse;
     /** Whether the bidder's page is loaded. */
-    public boolean N;
+    public boolean pageLoaded;
 
     public AdView(Context context) {
         webView = new WebView(context);
@@ -48,8 +48,8 @@ public class AdView {
     /**
      * Tells the listeners of an event.
      */
-    public void a(AdViewEvent event) {
-        for (ValueCallback<AdViewEvent> listener : H) {
+    public void dispatchEvent(AdViewEvent event) {
+        for (ValueCallback<AdViewEvent> listener : eventListeners) {
             listener.onReceiveValue(event);
         }
     }
@@ -57,7 +57,7 @@ public class AdView {
     /**
      * Takes the view out of the publisher's container.
      */
-    public static void a(AdView view) {
+    public static void removeFromParent(AdView view) {
         if (view.contentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.contentView.getParent()).removeView(view.contentView);
         }
@@ -66,9 +66,9 @@ public class AdView {
     /**
      * Loads the bidder's page into the web view.
      */
-    public void c() {
+    public void loadPage() {
         webView.loadDataWithBaseURL(null, "<html><body></body></html>", "text/html", "utf-8", null);
-        N = true;
+        pageLoaded = true;
     }
 
     public void destroy() {

@@ -12,16 +12,16 @@ public class AdViewDestroyer extends SafeRunnable {
 
     @Override
     public void runTask() {
-        // A null view makes this a no-op; the event below is sent only when H holds entries.
+        // A null view makes this a no-op; the event below is sent only when eventListeners holds entries.
         if (adView == null) return;
 
-        if (!(adView.H == null || adView.H.isEmpty())) {
-            adView.a(new AdViewEvent(adView));
+        if (!(adView.eventListeners == null || adView.eventListeners.isEmpty())) {
+            adView.dispatchEvent(new AdViewEvent(adView));
         }
 
-        AdView.a(adView);
+        AdView.removeFromParent(adView);
         adView.destroy();
-        if (adView.O != null) adView.O = null;
+        if (adView.bidResponse != null) adView.bidResponse = null;
     }
 
     @Override

@@ -424,8 +424,8 @@ public class BidResponse implements Serializable {
     // The first fitting entry wins. A limit of 0 or less on one side means only the other side
     // must fit, and a lone 0x0 entry accepts any bid.
     for (final AdSize size : sizes) {
-      final int bw = size.b;
-      final int bh = size.a;
+      final int bw = size.width;
+      final int bh = size.height;
       final boolean wFits = aw <= bw;
       final boolean hFits = ah <= bh;
 

@@ -34,9 +34,9 @@ public class LoadHelperTask extends SafeRunnable {
       return;
     }
 
-    // c() runs only when N is false, before the view is handed on.
-    if (!helper.N) {
-      helper.c();
+    // loadPage() runs only when pageLoaded is false, before the view is handed on.
+    if (!helper.pageLoaded) {
+      helper.loadPage();
     }
     callback.onReceiveValue(helper);
   }

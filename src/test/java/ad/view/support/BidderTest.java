@@ -77,7 +77,7 @@ public class BidderTest {
         AdView view = AdManager.getInstance().webViewCache.createView(new WebViewManager.WebViewRequest(context, "w2"));
         List<Object> told = new ArrayList<>();
         view.bannerListener = told::add;
-        view.H.add(told::add);
+        view.eventListeners.add(told::add);
         view.state = AdView.AdState.AD_RENDERED;
         new AdViewAttachChecker(view).run();
         assertEquals(AdServerBannerListener.ErrorCode.INTERNAL_ERROR, told.get(0));
@@ -90,7 +90,7 @@ public class BidderTest {
         assertTrue(told.get(1) instanceof AdViewEvent);
         assertEquals(0, container.getChildCount());
         assertTrue(view.isDestroyed);
-        assertNull(view.O);
+        assertNull(view.bidResponse);
     }
 
     @Test
