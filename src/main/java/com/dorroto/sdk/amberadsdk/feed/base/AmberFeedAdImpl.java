@@ -33,20 +33,20 @@ public abstract class AmberFeedAdImpl<AdBean> extends AmberFeedAd
     public boolean mImpressionRecorded = false;
     public AdBean mAdBean;
 
-    public AmberFeedAdImpl(Context context, int platformId, int adType, int adCount, String adPlatformId, String amberAppId, String amberPlacementId, String sdkPlacementId, FeedMediaTemplate template, WeakReference<Context> contextWeakReference, IFeedAdListener mAdListener) {
-        super(context, platformId, adType, adCount, adPlatformId, amberAppId, amberPlacementId, sdkPlacementId);
+    public AmberFeedAdImpl(Context context, int adStep, int adLoadMethod, int adPlatformId, String amberAppId, String amberPlacementId, String sdkAppId, String sdkPlacementId, FeedMediaTemplate template, WeakReference<Context> activityContext, IFeedAdListener adListener) {
+        super(context, adStep, adLoadMethod, adPlatformId, amberAppId, amberPlacementId, sdkAppId, sdkPlacementId);
         this.template = template;
-        this.mAdListener = mAdListener;
+        this.mAdListener = adListener;
         mAnalyticsAdapter = new AdEventAnalyticsAdapter(
-                platformId,
+                adStep,
                 mContext,
                 mAdPlatformId,
                 mAmberAppId,
                 mAmberPlacementId,
                 mSdkPlacementId,
                 3,
-                adType,
-                contextWeakReference
+                adLoadMethod,
+                activityContext
                 );
     }
     /**
