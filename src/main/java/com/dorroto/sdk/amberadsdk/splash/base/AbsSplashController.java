@@ -16,11 +16,11 @@ public abstract class AbsSplashController extends BaseAdController {
      * The activity is the base controller's context; splashParams is stored as given, with no null
      * check.
      */
-    public AbsSplashController(Activity activity, SplashParams splashParams, int mAdStep, int mAdLoadMethod,
-                                  int sourceId, String amberAppId, String amberPlacementId, String sdkAppId,
+    public AbsSplashController(Activity activity, SplashParams splashParams, int adStep, int adLoadMethod,
+                                  int platformId, String amberAppId, String amberPlacementId, String sdkAppId,
                                   String sdkPlacementId, IAdListener adListener) {
         // 6: splash ad format
-        super(activity, mAdStep, mAdLoadMethod, 6, sourceId, amberAppId,
+        super(activity, adStep, adLoadMethod, 6, platformId, amberAppId,
                 amberPlacementId, sdkAppId, sdkPlacementId, adListener);
         mParams = splashParams;
     }

@@ -16,11 +16,11 @@ public abstract class AmberSplashAd extends AbstractAd implements ISplashAd {
 
     public boolean mSplashDisplay = false;
 
-    public AmberSplashAd(Activity activity, SplashParams splashParams, int mAdStep, int mAdLoadMethod,
+    public AmberSplashAd(Activity activity, SplashParams splashParams, int adStep, int adLoadMethod,
                             int adPlatformId, String amberAppId, String amberPlacementId, String sdkAppId,
                             String sdkPlacementId) {
         // 6: splash ad format
-        super(activity, mAdStep, mAdLoadMethod, 6, adPlatformId, amberAppId,
+        super(activity, adStep, adLoadMethod, 6, adPlatformId, amberAppId,
                 amberPlacementId, sdkAppId, sdkPlacementId);
         mActivity = activity;
         mParams = splashParams;

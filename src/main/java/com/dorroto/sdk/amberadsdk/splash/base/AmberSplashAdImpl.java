@@ -20,16 +20,16 @@ public abstract class AmberSplashAdImpl extends AmberSplashAd implements IAdAnal
      */
     public volatile boolean hasCallback;
 
-    public AmberSplashAdImpl(Activity activity, SplashParams splashParams, int mAdStep, int mAdLoadMethod,
+    public AmberSplashAdImpl(Activity activity, SplashParams splashParams, int adStep, int adLoadMethod,
                              int adPlatformId, String amberAppId, String amberPlacementId, String sdkAppId,
-                             String sdkPlacementId, WeakReference<Context> context, ISplashAdListener adListener) {
-        super(activity,splashParams, mAdStep, mAdLoadMethod, adPlatformId, amberAppId,amberPlacementId,sdkAppId,sdkPlacementId);
+                             String sdkPlacementId, WeakReference<Context> activityContext, ISplashAdListener adListener) {
+        super(activity,splashParams, adStep, adLoadMethod, adPlatformId, amberAppId,amberPlacementId,sdkAppId,sdkPlacementId);
         // The analytics adapter below is built from fields the base constructor set and takes the
         // SDK placement id but not the SDK app id.
         mAdListener = adListener;
         // 3: splash ad format for analytics
         mAnalyticsAdapter = new AdEventAnalyticsAdapter(mAdStep, mContext,mAdPlatformId, mAmberAppId, mAmberPlacementId,
-                mSdkPlacementId, 3, mAdLoadMethod,context);
+                mSdkPlacementId, 3, mAdLoadMethod,activityContext);
     }
 
     @Override
