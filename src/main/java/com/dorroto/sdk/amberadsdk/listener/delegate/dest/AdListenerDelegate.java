@@ -90,8 +90,8 @@ public class AdListenerDelegate implements IAdListenerDelegate {
     }
 
     @Override
-    public void onRewarded(IRewardVideoAd rewardItem) {
-        dispatchRewardedEvent(rewardItem);
+    public void onRewarded(IRewardVideoAd ad) {
+        dispatchRewardedEvent(ad);
     }
 
     @Override
@@ -221,17 +221,17 @@ public class AdListenerDelegate implements IAdListenerDelegate {
         }
     }
 
-    private void dispatchRewardedEvent(IRewardVideoAd rewardItem) {
+    private void dispatchRewardedEvent(IRewardVideoAd ad) {
         for (IAdListenerDelegate listenerDelegate : mBeforeAdListenerDelegates) {
-            listenerDelegate.onRewarded(rewardItem);
+            listenerDelegate.onRewarded(ad);
         }
 
         if (mAdListener instanceof IRewardVideoAdListener) {
-            ((IRewardVideoAdListener) mAdListener).onRewarded(rewardItem);
+            ((IRewardVideoAdListener) mAdListener).onRewarded(ad);
         }
 
         for (IAdListenerDelegate listenerDelegate : mAfterAdListenerDelegates) {
-            listenerDelegate.onRewarded(rewardItem);
+            listenerDelegate.onRewarded(ad);
         }
     }
 

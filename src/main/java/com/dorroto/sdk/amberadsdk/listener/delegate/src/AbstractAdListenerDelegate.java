@@ -79,23 +79,23 @@ public abstract class AbstractAdListenerDelegate implements ISrcAdListenerDelega
     }
 
     @Override
-    public void onRewardVideoStarted(IRewardVideoAd rewardItem) {
+    public void onRewardVideoStarted(IRewardVideoAd ad) {
         if (mAdListener instanceof IRewardVideoAdListener) {
-            ((IRewardVideoAdListener) mAdListener).onRewardVideoStarted(rewardItem);
+            ((IRewardVideoAdListener) mAdListener).onRewardVideoStarted(ad);
         }
     }
 
     @Override
-    public void onRewarded(IRewardVideoAd rewardItem) {
+    public void onRewarded(IRewardVideoAd ad) {
         if (mAdListener instanceof IRewardVideoAdListener) {
-            ((IRewardVideoAdListener) mAdListener).onRewarded(rewardItem);
+            ((IRewardVideoAdListener) mAdListener).onRewarded(ad);
         }
     }
 
     @Override
-    public void onRewardVideoCompleted(IRewardVideoAd rewardItem) {
+    public void onRewardVideoCompleted(IRewardVideoAd ad) {
         if (mAdListener instanceof IRewardVideoAdListener) {
-            ((IRewardVideoAdListener) mAdListener).onRewardVideoCompleted(rewardItem);
+            ((IRewardVideoAdListener) mAdListener).onRewardVideoCompleted(ad);
         }
     }
 
