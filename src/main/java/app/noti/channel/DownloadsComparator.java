@@ -8,12 +8,9 @@ import java.util.Comparator;
  * Most downloads first, with ties broken by lowercased name. Downloads must parse as an int, else
  * NumberFormatException is thrown.
  */
-public final class DownloadsComparator implements Comparator {
+public final class DownloadsComparator implements Comparator<SaleBean> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SaleBean model1 = (SaleBean) o1;
-        SaleBean model2 = (SaleBean) o2;
-
+    public int compare(SaleBean model1, SaleBean model2) {
         int d1 = Integer.parseInt(model1.getDownloads());
         int d2 = Integer.parseInt(model2.getDownloads());
 

@@ -8,12 +8,9 @@ import java.util.Comparator;
  * Earliest e_t first. An e_t of 0 becomes Long.MAX_VALUE, so those sort last and are ordered among
  * themselves by lowercased name.
  */
-public final class EndTimeComparator implements Comparator {
+public final class EndTimeComparator implements Comparator<SaleBean> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SaleBean model1 = (SaleBean) o1;
-        SaleBean model2 = (SaleBean) o2;
-
+    public int compare(SaleBean model1, SaleBean model2) {
         long t1 = Long.parseLong(model1.getE_t());
         long t2 = Long.parseLong(model2.getE_t());
         if (t1 == 0) {

@@ -8,12 +8,9 @@ import java.util.Comparator;
  * Highest old price first, with ties broken by lowercased name. The current price plays no part in
  * the order.
  */
-public final class PriceComparator implements Comparator {
+public final class PriceComparator implements Comparator<SaleBean> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SaleBean model1 = (SaleBean) o1;
-        SaleBean model2 = (SaleBean) o2;
-
+    public int compare(SaleBean model1, SaleBean model2) {
         float p1 = Float.parseFloat(model1.getOld_price());
         float p2 = Float.parseFloat(model2.getOld_price());
 

@@ -12,12 +12,9 @@ import java.util.Comparator;
  * Orders by the strings returned from Analytics.formatRating, larger first by character comparison rather than
  * numeric value. Equal strings fall back to name.
  */
-public final class RatingComparator implements Comparator {
+public final class RatingComparator implements Comparator<SaleBean> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SaleBean model1 = (SaleBean) o1;
-        SaleBean model2 = (SaleBean) o2;
-
+    public int compare(SaleBean model1, SaleBean model2) {
         String r1 = Analytics.formatRating(model1.getRating());
         String r2 = Analytics.formatRating(model2.getRating());
 

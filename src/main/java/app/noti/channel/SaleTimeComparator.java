@@ -8,12 +8,9 @@ import java.util.Comparator;
  * Newest s_t first, with ties broken by lowercased name. s_t must parse as a long, and both items
  * must be SaleBean.
  */
-public final class SaleTimeComparator implements Comparator {
+public final class SaleTimeComparator implements Comparator<SaleBean> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SaleBean model1 = (SaleBean) o1;
-        SaleBean model2 = (SaleBean) o2;
-
+    public int compare(SaleBean model1, SaleBean model2) {
         long t1 = Long.parseLong(model1.getS_t());
         long t2 = Long.parseLong(model2.getS_t());
 

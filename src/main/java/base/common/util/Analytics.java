@@ -106,7 +106,7 @@ public class Analytics {
      * 2 price, 3 rating, 4 expiration.
      */
     public static void sort(List<SaleBean> sales) {
-        Comparator comparator;
+        Comparator<SaleBean> comparator;
         switch (prefs().getInt("key_sort", 0)) {
             case 1:
                 comparator = new DownloadsComparator();
