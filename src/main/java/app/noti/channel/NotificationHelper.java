@@ -79,7 +79,7 @@ public class NotificationHelper {
                     // API 28 and below open AmNotiActivity directly. Newer releases restrict
                     // starting activities from the background, so a notification is posted
                     // instead.
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         Intent intent = new Intent(context, AmNotiActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -151,7 +151,7 @@ public class NotificationHelper {
                 String name = SaleRepositoryHolder.INSTANCE.getFirstSaleName(true);
                 // An empty or null name posts nothing.
                 if (!TextUtils.isEmpty(name)) {
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         Intent intent = new Intent(context, PmNotiActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);

@@ -1,6 +1,7 @@
 package app.sale.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renrafen.appsale.ui.search.SearchActivity;
@@ -14,9 +15,9 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. True is returned for every action, so other IME
+        // True is returned for every action, so other IME
         // actions are consumed too.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             SearchActivity.performSearch(activity, false);
         }
         return true;

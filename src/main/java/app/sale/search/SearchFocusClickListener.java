@@ -14,13 +14,13 @@ public class SearchFocusClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         activity.editText.setCursorVisible(true);
-        activity.closeView.setVisibility(0);
+        activity.closeView.setVisibility(View.VISIBLE);
         // searchView appears only for non-blank text, and whitespace-only text counts as empty.
-        // Visibility 4 hides it but keeps its space.
+        // INVISIBLE hides it but keeps its space.
         if (!activity.editText.getText().toString().trim().isEmpty()) {
-            activity.searchView.setVisibility(0);
+            activity.searchView.setVisibility(View.VISIBLE);
         } else {
-            activity.searchView.setVisibility(4);
+            activity.searchView.setVisibility(View.INVISIBLE);
         }
     }
 }

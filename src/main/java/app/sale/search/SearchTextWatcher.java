@@ -3,6 +3,7 @@ package app.sale.search;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.renrafen.appsale.ui.search.SearchActivity;
 
@@ -26,10 +27,10 @@ public class SearchTextWatcher implements TextWatcher {
         // Reads editText rather than s. Blank or whitespace-only text hides searchView without
         // searching.
         if (TextUtils.isEmpty(activity.editText.getText().toString().trim())) {
-            activity.searchView.setVisibility(4);
+            activity.searchView.setVisibility(View.INVISIBLE);
             return;
         }
-        activity.searchView.setVisibility(0);
+        activity.searchView.setVisibility(View.VISIBLE);
         // Otherwise search(true) runs after every edit that leaves non-blank text.
         activity.search(true);
     }

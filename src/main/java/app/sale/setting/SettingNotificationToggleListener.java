@@ -1,5 +1,6 @@
 package app.sale.setting;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.renrafen.appsale.ui.setting.SettingActivity;
@@ -13,8 +14,8 @@ public class SettingNotificationToggleListener implements CompoundButton.OnCheck
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Mode 0 is MODE_PRIVATE, and apply() writes asynchronously. This is the same
+        // apply() writes asynchronously. This is the same
         // base_preference file NotificationHelper uses.
-        activity.getSharedPreferences("base_preference", 0).edit().putBoolean("key_notification", isChecked).apply();
+        activity.getSharedPreferences("base_preference", Context.MODE_PRIVATE).edit().putBoolean("key_notification", isChecked).apply();
     }
 }

@@ -18,8 +18,8 @@ public class BackToTopListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         recyclerView.scrollToPosition(0);
-        // Hides the clicked view with 4, which keeps its layout space, right after the call on
+        // Hides the clicked view, which keeps its layout space, right after the call on
         // recyclerView.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 }

@@ -29,27 +29,27 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // once scrolling stops, show the back-to-top button unless the list is at its first item;
         // hide it while scrolling
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // -1 means no item was found. That is treated like not being at the top, so the
             // button is shown.
             int firstItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstItemPosition != 0) {
-                // floatingButton may be null, so each branch checks it. Visibility 0 shows it; 4
+                // floatingButton may be null, so each branch checks it. INVISIBLE
                 // hides it but keeps its layout space.
                 ImageView button = activity.floatingButton;
                 if (button != null) {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageView button = activity.floatingButton;
                 if (button != null) {
-                    button.setVisibility(4);
+                    button.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             ImageView button = activity.floatingButton;
             if (button != null) {
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
             }
         }
     }

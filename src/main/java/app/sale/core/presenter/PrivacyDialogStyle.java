@@ -1,5 +1,6 @@
 package app.sale.core.presenter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -30,8 +31,7 @@ public class PrivacyDialogStyle extends PrivacyStyleControllerAdapter {
 
     @Override // com.renrafen.lib.statistical.privacy.PrivacyStyleControllerAdapter
     public void onControllerBg(View view) {
-        // -1 is the int color 0xFFFFFFFF, which is opaque white.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
     }
 
     @Override // com.renrafen.lib.statistical.privacy.PrivacyStyleControllerAdapter
