@@ -53,11 +53,11 @@ public class UsageTracker extends UsagePrefs {
         }
     }
 
-    public synchronized void recordActive(Context context, long versionCode, long sendTime) {
+    public synchronized void recordActive(Context context, long sendTime, long timeZoneOffset) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong("last_send_active_time", versionCode);
+        editor.putLong("last_send_active_time", sendTime);
         editor.commit();
-        updateDailyCount(context, "last_send_active_day", "last_send_active_count", sendTime);
+        updateDailyCount(context, "last_send_active_day", "last_send_active_count", timeZoneOffset);
     }
 
     public int getTotalAdLtv(Context context){

@@ -5,22 +5,22 @@ import com.renrafen.appsale.bean.SaleBean;
 import java.util.List;
 
 /**
- * Carries whether sales are on, plus the sale list when one is supplied.
+ * Carries whether the sales were loaded, plus the sale list when one is supplied.
  */
 public class SaleData {
 
-    public boolean enabled;
+    public boolean success;
     /**
      * Stays null when built with the one-argument constructor.
      */
     public List<SaleBean> sales;
 
-    public SaleData(boolean enable) {
-        this.enabled = enable;
+    public SaleData(boolean success) {
+        this.success = success;
     }
 
-    public SaleData(boolean enable, List<SaleBean> sales, boolean flag) {
-        this.enabled = enable;
+    public SaleData(boolean success, List<SaleBean> sales, boolean changed) {
+        this.success = success;
         this.sales = sales;
     }
 }

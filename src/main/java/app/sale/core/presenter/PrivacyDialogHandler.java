@@ -16,7 +16,7 @@ public class PrivacyDialogHandler implements PrivacyManager.IPrivacyDialogListen
     }
 
     @Override // com.renrafen.lib.statistical.privacy.PrivacyManager.IPrivacyDialogListener
-    public void onDismissed(int i, int i2) {
+    public void onDismissed(int accepted, int dataCollection) {
         // Runs on every dismissal, whatever the two int arguments are, before the callback is
         // chosen.
         Analytics.logEvent(state.activity, "app_first_open");

@@ -333,7 +333,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
         refreshLayout.setRefreshing(false);
         // A successful result replaces the whole list. A failed one keeps whatever is already
         // shown.
-        if (event.enabled) {
+        if (event.success) {
             View view = noDataView;
             if (view != null) {
                 view.setVisibility(View.GONE);
