@@ -123,13 +123,13 @@ public class SaleRepository {
                             Context appContext = MyApplication.appContext;
                             // This is read before the new response is stored below, so it holds
                             // the previous response for the change check.
-                            String str2 = appContext.getSharedPreferences("base_preference", Context.MODE_PRIVATE).getString("home_data", "{}");
+                            String previousResponse = appContext.getSharedPreferences("base_preference", Context.MODE_PRIVATE).getString("home_data", "{}");
                             Log.e("gtf", "onSuccess: " + resString);
 
                             Gson gson = new Gson();
-                            SaleInfo fromJson = gson.fromJson(resString, SaleInfo.class);
-                            if (fromJson.getCode() == 1) {
-                                data = fromJson.getData();
+                            SaleInfo saleInfo = gson.fromJson(resString, SaleInfo.class);
+                            if (saleInfo.getCode() == 1) {
+                                data = saleInfo.getData();
                                 sales.clear();
                                 // 数据有效时间，基于现在的时间
                                 long currentTimeMillis = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class SaleRepository {
                             sales = data;
                             sortedSales = Analytics.sorted(sales);
                             // 数据是否有所变化
-                            if (TextUtils.equals(str2, resString)) {
+                            if (TextUtils.equals(previousResponse, resString)) {
                                 if (notify) {
                                     EventBus.getDefault().post(new SaleData(true, sortedSales, false));
                                 }

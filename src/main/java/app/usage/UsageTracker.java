@@ -184,8 +184,8 @@ public class UsageTracker extends UsagePrefs {
 
         // A zero LTV only bumps the count and fires no LTV callbacks.
         if (adLtv != 0) {
-            int privious = prefs.getInt("ad_show_ltv", 0);
-            int value = privious + adLtv;
+            int previous = prefs.getInt("ad_show_ltv", 0);
+            int value = previous + adLtv;
             // 计算总的广告收入前的LTV
             int previousLtv = getTotalAdLtv(context);
             editor = prefs.edit();
@@ -193,7 +193,7 @@ public class UsageTracker extends UsagePrefs {
             editor.commit();
             // 计算新的总的广告收入
             int nowLtv = getTotalAdLtv(context);
-            listener.onAdShowLtvChange(context, privious, value);
+            listener.onAdShowLtvChange(context, previous, value);
             listener.onAdAllLtvChange(context, previousLtv, nowLtv);
         }
     }
@@ -209,15 +209,15 @@ public class UsageTracker extends UsagePrefs {
         editor.commit();
         listener.onAdClickCountChange(context, count, nowCount);
         if (adLtv != 0) {
-            int privious = prefs.getInt("ad_click_ltv", 0);
-            int value = privious + adLtv;
+            int previous = prefs.getInt("ad_click_ltv", 0);
+            int value = previous + adLtv;
             int previousLtv = getTotalAdLtv(context);
             editor = prefs.edit();
             editor.putInt("ad_click_ltv", value);
             editor.commit();
             // 计算新的总的广告收入
             int nowLtv = getTotalAdLtv(context);
-            listener.onAdClickLtvChange(context, privious, value);
+            listener.onAdClickLtvChange(context, previous, value);
             listener.onAdAllLtvChange(context, previousLtv, nowLtv);
 
         }

@@ -157,7 +157,7 @@ public class NotificationHelper {
                         context.startActivity(intent);
                     } else {
                         //构建notification布局
-                        RemoteViews amNoti = new RemoteViews(context.getPackageName(), R.layout
+                        RemoteViews pmNoti = new RemoteViews(context.getPackageName(), R.layout
                                 .noti_pm);
 
                         Intent intent = new Intent(context, MainActivity.class);
@@ -166,13 +166,13 @@ public class NotificationHelper {
                         PendingIntent pi = PendingIntent.getActivity(context, 3007, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                        amNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
-                        amNoti.setTextViewText(R.id.desc, name);
+                        pmNoti.setOnClickPendingIntent(R.id.noti_parent, pi);
+                        pmNoti.setTextViewText(R.id.desc, name);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
                                 NotificationChannelType.NORMAL_DAILY_APP_SALE.channelId);
 
-                        notificationBuilder.setContent(amNoti);
+                        notificationBuilder.setContent(pmNoti);
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setSound(null); // 去除系统提示音
@@ -235,15 +235,15 @@ public class NotificationHelper {
             // Walks sales in their current order, and the first eligible one wins.
             List<SaleBean> allApps = SaleRepositoryHolder.INSTANCE.sales;
 
-            for (SaleBean pkb : allApps) {
+            for (SaleBean sale : allApps) {
                 // 24 * 3600 * 1000 = 86,400,000 ms, which fits in an int. s_t must parse as a long
                 // or NumberFormatException is thrown.
                 final long timeLimit = 24 * 3600 * 1000;
-                if (System.currentTimeMillis() - Long.parseLong(pkb.getS_t()) > timeLimit) {
+                if (System.currentTimeMillis() - Long.parseLong(sale.getS_t()) > timeLimit) {
                     continue;
                 }
 
-                String name = pkb.getName();
+                String name = sale.getName();
 
                 // check repeat
                 boolean repeat = (";" + context.getSharedPreferences("base_preference",
@@ -251,7 +251,7 @@ public class NotificationHelper {
                 // The name is looked up as a whole entry of the ;-joined list.
                 if (!repeat) {
                     // record period
-                    AppUtil.recordKeyTime(context, pkb.getName());
+                    AppUtil.recordKeyTime(context, sale.getName());
                     // update shown apps cache
                     String shown = context.getSharedPreferences("base_preference",
                             Context.MODE_PRIVATE).getString("KEY_NOTIFICATION_SHOW", "");
@@ -267,11 +267,11 @@ public class NotificationHelper {
                     }
                     // Each name is followed by ";" so later splits and the trim above stay
                     // aligned.
-                    shown = shown + pkb.getName() + ";";
+                    shown = shown + sale.getName() + ";";
 
                     context.getSharedPreferences("base_preference",
                             Context.MODE_PRIVATE).edit().putString("KEY_NOTIFICATION_SHOW", shown).apply();
-                    currentName = pkb.getName();
+                    currentName = sale.getName();
                     break;
                 }
             }
@@ -307,8 +307,8 @@ public class NotificationHelper {
      */
     public static float calculateTotalSavings(List<SaleBean> list) {
         Float sum = 0f;
-        for (SaleBean pkb : list) {
-            sum += Float.parseFloat(pkb.getOld_price()) - Float.parseFloat(pkb.getNow_price());
+        for (SaleBean sale : list) {
+            sum += Float.parseFloat(sale.getOld_price()) - Float.parseFloat(sale.getNow_price());
         }
         BigDecimal b = new BigDecimal(sum);
         // The float is widened to double and BigDecimal keeps its exact binary value before

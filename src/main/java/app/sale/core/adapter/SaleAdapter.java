@@ -117,13 +117,13 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // struck through.
                     viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    // Remaining milliseconds. Example: an end 90000 ms after now gives l = 90000
+                    // Remaining milliseconds. Example: an end 90000 ms after now leaves 90000
                     // for the countdown text.
-                    long l = e_t - cur;
-                    if (l >= 0) {
+                    long remaining = e_t - cur;
+                    if (remaining >= 0) {
                         viewHolder.countDownParent.setVisibility(View.VISIBLE);
                         viewHolder.freeParent.setBackgroundResource(R.drawable.selector_bg_button_can_use);
-                        viewHolder.countDownText.setText(Analytics.formatCountDown(l));
+                        viewHolder.countDownText.setText(Analytics.formatCountDown(remaining));
                         viewHolder.oldPrice.getPaint().setFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // Past the deadline, the price becomes the expired label, the button takes

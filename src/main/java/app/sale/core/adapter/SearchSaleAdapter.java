@@ -79,18 +79,18 @@ public class SearchSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final SaleViewHolder viewHolder = (SaleViewHolder) holder;
             TextView textView = viewHolder.title;
             String appName = sale.getName();
-            String s1 = appName.toLowerCase(); //为了忽略大小写
-            String s2 = keyword.toLowerCase();
+            String lowerName = appName.toLowerCase(); //为了忽略大小写
+            String lowerKeyword = keyword.toLowerCase();
             // The match is found in lowercased copies and its offset is reused on the original
             // name. Example: keyword "cam" in "PhotoCam" gives 5, which highlights "Cam".
-            int index1 = s1.indexOf(s2);
-            if (TextUtils.isEmpty(keyword) || index1 < 0) {  //keyword不在textview的text
+            int matchStart = lowerName.indexOf(lowerKeyword);
+            if (TextUtils.isEmpty(keyword) || matchStart < 0) {  //keyword不在textview的text
                 textView.clearComposingText();
                 textView.setText(appName);
             } else {
                 SpannableString spanStr = new SpannableString(appName);
                 // The span covers keyword.length() characters from the match start.
-                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0AB890")), index1, index1 + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0AB890")), matchStart, matchStart + keyword.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 textView.setText(spanStr);
             }
             Glide.with(context).load(sale.getIcon()).into(viewHolder.icon);
@@ -131,13 +131,13 @@ public class SearchSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Sets the paint flags so the original price is struck through.
                     viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    // Remaining milliseconds. Example: an end 90000 ms after now gives l = 90000
+                    // Remaining milliseconds. Example: an end 90000 ms after now leaves 90000
                     // for the countdown text.
-                    long l = e_t - cur;
-                    if (l >= 0) {
+                    long remaining = e_t - cur;
+                    if (remaining >= 0) {
                         viewHolder.countDownParent.setVisibility(View.VISIBLE);
                         viewHolder.freeParent.setBackgroundResource(R.drawable.selector_bg_button_can_use);
-                        viewHolder.countDownText.setText(Analytics.formatCountDown(l));
+                        viewHolder.countDownText.setText(Analytics.formatCountDown(remaining));
                         viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // Past the deadline, the price becomes the expired label, the button takes

@@ -171,13 +171,13 @@ public class AppUtil {
     /**
      * Skips the write when the name is already a whole entry of the stored ;-joined list.
      */
-    public static void addClickedPackage(Context context ,String packages){
-        if (TextUtils.isEmpty(packages)) {
+    public static void addClickedPackage(Context context ,String packageName){
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
         String clickPkgs = AppUtil.getClickedPackages(context);
-        if(!(";" + clickPkgs).contains(";" + packages + ";")){
-            clickPkgs = BundleHelper.concatWithSuffix(clickPkgs, packages,";");
+        if(!(";" + clickPkgs).contains(";" + packageName + ";")){
+            clickPkgs = BundleHelper.concatWithSuffix(clickPkgs, packageName,";");
             Log.e("gtf", "addClickPkg: " + clickPkgs);
             context.getSharedPreferences("base_preference",
                     Context.MODE_PRIVATE).edit().putString("key_install_click_pkgs", clickPkgs).apply();
