@@ -4,7 +4,7 @@ import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
 
 /**
- * Passes a load to onAdLoaded, a close to onInterstitialAdDismissed and an error to
+ * Passes a load to onAdLoaded, a close to onStartAdClosed and an error to
  * onInterstitialError. Clicks, requests and impressions are dropped.
  */
 public class AdCallbackForwarder implements AmberInterstitialAdListener {
@@ -34,7 +34,7 @@ public class AdCallbackForwarder implements AmberInterstitialAdListener {
 
     @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
     public void onAdClose(AmberInterstitialAd interstitialAd) {
-        state.callback.onInterstitialAdDismissed(interstitialAd);
+        state.callback.onStartAdClosed(interstitialAd);
     }
 
     @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener

@@ -4,8 +4,8 @@ import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
 
 /**
- * Unlike AdCallbackForwarder, this hands a loaded ad straight to showInterstitialAd and sends a
- * close to onInterstitialAdClosed.
+ * Unlike AdCallbackForwarder, this hands a loaded ad straight to onGuideAdLoaded and sends a
+ * close to onGuideAdClosed.
  */
 public class AdLoadForwarder implements AmberInterstitialAdListener {
     public final LaunchState state;
@@ -16,7 +16,7 @@ public class AdLoadForwarder implements AmberInterstitialAdListener {
 
     @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
     public void onAdLoaded(AmberInterstitialAd interstitialAd) {
-        state.callback.showInterstitialAd(interstitialAd);
+        state.callback.onGuideAdLoaded(interstitialAd);
     }
 
     @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
@@ -33,7 +33,7 @@ public class AdLoadForwarder implements AmberInterstitialAdListener {
 
     @Override // com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener
     public void onAdClose(AmberInterstitialAd interstitialAd) {
-        state.callback.onInterstitialAdClosed(interstitialAd);
+        state.callback.onGuideAdClosed(interstitialAd);
     }
 
     /**

@@ -10,9 +10,9 @@ import com.dorroto.sdk.amberadsdk.manager.AmberInterstitialManager;
 public interface MainFlowCallback {
     void onAdLoaded(AmberInterstitialAd ad);
 
-    void onInterstitialAdClosed(AmberInterstitialAd ad);
+    void onGuideAdClosed(AmberInterstitialAd ad);
 
-    void onInterstitialAdDismissed(AmberInterstitialAd ad);
+    void onStartAdClosed(AmberInterstitialAd ad);
 
     void onInterstitialError(String error);
 
@@ -20,9 +20,9 @@ public interface MainFlowCallback {
 
     void onPrivacyAcceptedFirstOpen();
 
-    void showInterstitialAd(AmberInterstitialAd ad);
+    void onGuideAdLoaded(AmberInterstitialAd ad);
 
-    void startInterstitialManager(AmberInterstitialManager manager);
+    void setStartAdManager(AmberInterstitialManager manager);
 
-    void stopInterstitialManager(AmberInterstitialManager manager);
+    void setGuideAdManager(AmberInterstitialManager manager);
 }

@@ -126,7 +126,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     }
 
     @Override
-    public void onInterstitialAdDismissed(AmberInterstitialAd ad) {
+    public void onStartAdClosed(AmberInterstitialAd ad) {
         hideSplash();
     }
 
@@ -290,7 +290,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
             Activity activity = current.activity;
             AmberInterstitialManager guideManager = new AmberInterstitialManager(activity,
                     activity.getString(R.string.amber_ad_app_id), current.activity.getString(R.string.daily_sale_GuidePage), new AdLoadForwarder(current));
-            current.callback.stopInterstitialManager(guideManager);
+            current.callback.setGuideAdManager(guideManager);
             guideManager.requestAd();
         }
         if (requestStartAd) {
@@ -302,7 +302,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
             Activity activity = startPresenter.activity;
             AmberInterstitialManager startManager = new AmberInterstitialManager(activity,
                     activity.getString(R.string.amber_ad_app_id), placementId, new AdCallbackForwarder(startPresenter));
-            startPresenter.callback.startInterstitialManager(startManager);
+            startPresenter.callback.setStartAdManager(startManager);
             startManager.requestAd();
         }
         SaleRepository.SaleRepositoryHolder.INSTANCE.fetchSales(true);
@@ -386,7 +386,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     }
 
     @Override
-    public void onInterstitialAdClosed(AmberInterstitialAd ad) {
+    public void onGuideAdClosed(AmberInterstitialAd ad) {
         startLoadingAnimation(true);
     }
 
@@ -406,7 +406,7 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     }
 
     @Override
-    public void startInterstitialManager(AmberInterstitialManager manager) {
+    public void setStartAdManager(AmberInterstitialManager manager) {
         this.startAdManager = manager;
     }
 
@@ -507,12 +507,12 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     }
 
     @Override
-    public void showInterstitialAd(AmberInterstitialAd ad) {
+    public void onGuideAdLoaded(AmberInterstitialAd ad) {
         guideAd = ad;
     }
 
     @Override
-    public void stopInterstitialManager(AmberInterstitialManager manager) {
+    public void setGuideAdManager(AmberInterstitialManager manager) {
         this.guideAdManager = manager;
     }
 
