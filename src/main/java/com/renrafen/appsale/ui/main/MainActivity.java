@@ -361,8 +361,8 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
     @Override
     public void onStop() {
         SaleRepository repository = SaleRepository.SaleRepositoryHolder.INSTANCE;
-        getSharedPreferences("base_preference", 0).getString("key_sum_data", "");
-        String homeData = MyApplication.instance.getSharedPreferences("base_preference", 0).getString("home_data", "{}");
+        getSharedPreferences("base_preference", Context.MODE_PRIVATE).getString("key_sum_data", "");
+        String homeData = MyApplication.instance.getSharedPreferences("base_preference", Context.MODE_PRIVATE).getString("home_data", "{}");
         // homeData defaults to "{}", so only an empty string stored under home_data skips the
         // save.
         if (!TextUtils.isEmpty(homeData)) {
@@ -377,9 +377,9 @@ public class MainActivity extends AbsActivity implements MainFlowCallback, View.
                     builder.append(repository.sales.get(i).getPkg());
                     builder.append(";");
                 }
-                getSharedPreferences("base_preference", 0).edit().putString("key_sum_data", homeData).apply();
+                getSharedPreferences("base_preference", Context.MODE_PRIVATE).edit().putString("key_sum_data", homeData).apply();
                 String pkgs = builder.toString();
-                getSharedPreferences("base_preference", 0).edit().putString("key_pkgs", pkgs).apply();
+                getSharedPreferences("base_preference", Context.MODE_PRIVATE).edit().putString("key_pkgs", pkgs).apply();
             }
         }
         super.onStop();
