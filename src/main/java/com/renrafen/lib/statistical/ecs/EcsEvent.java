@@ -50,9 +50,9 @@ public class EcsEvent extends AbsEventAble {
   }
 
   @Override
-  public boolean onSendEvent(Context context, String content, boolean isSensitive, String value,
+  public boolean onSendEvent(Context context, String eventName, boolean isSensitive, String value,
       Map<String, String> map) {
-    if (ecsEventManager == null || TextUtils.isEmpty(content)) {
+    if (ecsEventManager == null || TextUtils.isEmpty(eventName)) {
       return false;
     }
     // Events are dropped with false when the name is empty or when privacy settings refuse them,
@@ -66,12 +66,12 @@ public class EcsEvent extends AbsEventAble {
       map = new HashMap<>();
     }
     if (!TextUtils.isEmpty(value)) {
-      map.put(content, value);
+      map.put(eventName, value);
     }
     if (map.size() == 0) {
-      ecsEventManager.sendEvent(content);
+      ecsEventManager.sendEvent(eventName);
     } else {
-      ecsEventManager.sendEvent(content, map);
+      ecsEventManager.sendEvent(eventName, map);
     }
     return true;
   }
@@ -94,10 +94,10 @@ public class EcsEvent extends AbsEventAble {
    * 支出
    */
   @Override
-  public void logPurchase(Context context, boolean contion,BigDecimal price, Currency currency) {
+  public void logPurchase(Context context, boolean isSensitive, BigDecimal price, Currency currency) {
     Map<String, String> map = new HashMap<>();
     // The price is sent as a float string, so large or very precise BigDecimal values lose digits.
     map.put("ltv_value", String.valueOf(price.floatValue()));
-    onSendEvent(context, "ltv_event", contion, null, map);
+    onSendEvent(context, "ltv_event", isSensitive, null, map);
   }
 }
