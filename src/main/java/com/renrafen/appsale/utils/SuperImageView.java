@@ -88,13 +88,13 @@ public class SuperImageView extends ImageView {
         float k = Math.abs(x) + Math.abs(y);
         if (k < scale) {
             if (k > 0) {
-                float mtiple = (float) (scale / k);
-                x *= mtiple;
-                y *= mtiple;
+                float multiple = scale / k;
+                x *= multiple;
+                y *= multiple;
                 values[0] = x;
                 values[1] = y;
-                values[3] *= mtiple;
-                values[4] *= mtiple;
+                values[3] *= multiple;
+                values[4] *= multiple;
                 drawMatrix.setValues(values);
             } else {
                 drawMatrix.setScale(scale, scale);
@@ -267,7 +267,7 @@ public class SuperImageView extends ImageView {
 
                                 centerImage();
                             } else {
-                                float beta = (float) (scale / k);
+                                float beta = scale / k;
                                 drawMatrix.postScale(beta, beta, cx, cy);
 
                                 centerImage();
@@ -360,13 +360,13 @@ public class SuperImageView extends ImageView {
                         float x = values[0];
                         float y = values[1];
                         float realScale = Math.min(viewWidth / baseWidth, viewHeight / baseHeight);
-                        // Despite its name, this is the upper cap max(fit, 2). The pinch factor is
+                        // This is the upper cap max(fit, 2). The pinch factor is
                         // limited so k * scale stays at or below it, e.g. cap 2 and k 1.5 allow at
                         // most 1.33.
-                        float minScale = Math.max(realScale, 2);
+                        float maxScale = Math.max(realScale, 2);
                         float k = Math.abs(x) + Math.abs(y);
 
-                        scale = Math.min(scale, minScale / k);
+                        scale = Math.min(scale, maxScale / k);
                         drawMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 
                         // limitScale then enforces the lower bound.
