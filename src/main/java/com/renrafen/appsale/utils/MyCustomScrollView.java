@@ -74,8 +74,8 @@ public class MyCustomScrollView extends NestedScrollView {
     }
 
     @Override
-    public void fling(int t) {
-        super.fling(t);
+    public void fling(int velocityY) {
+        super.fling(velocityY);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class MyCustomScrollView extends NestedScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        final int actionMask = ev.getAction();
+        final int action = ev.getAction();
 
-        switch (actionMask) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 downY = ev.getY();
                 downX = ev.getX();
