@@ -55,13 +55,13 @@ public class HorizontalProgressBar extends View {
         R.styleable.HorizontalProgressBar);
     // Indexes refer to positions in R.styleable.HorizontalProgressBar. The defaults are max 100,
     // progress 0 and padding 2 px.
-    max = a.getInteger(1, 100);
-    progress = a.getInteger(4, 0);
+    max = a.getInteger(R.styleable.HorizontalProgressBar_hpb_max, 100);
+    progress = a.getInteger(R.styleable.HorizontalProgressBar_hpb_progressValue, 0);
 
-    bgColor = a.getColor(0, 0xff3f51b5);
-    progressColor = a.getColor(3,
+    bgColor = a.getColor(R.styleable.HorizontalProgressBar_hpb_bgColor, 0xff3f51b5);
+    progressColor = a.getColor(R.styleable.HorizontalProgressBar_hpb_progressColor,
         0xffff4081);
-    padding = a.getDimensionPixelSize(2,
+    padding = a.getDimensionPixelSize(R.styleable.HorizontalProgressBar_hpb_padding,
         2);
 
     a.recycle();
@@ -130,9 +130,9 @@ public class HorizontalProgressBar extends View {
           height / 2, bgPaint);
 
     // 画当前的进度
-    int _max = getWidth();
-    if(_max % 2 != 0) {
-      _max = _max - 1;
+    int trackWidth = getWidth();
+    if(trackWidth % 2 != 0) {
+      trackWidth = trackWidth - 1;
     }
 
     // This stays in 0..1 only while 0 <= progress <= max. With max 0 it stays 0 and draws the
@@ -151,7 +151,7 @@ public class HorizontalProgressBar extends View {
     float startX = padding;
     // The fill travels from the left cap centre to the right one. With width 200, padding 2 and
     // inner height 20, full progress spans 200 - 4 - 20 = 176 px.
-    float progressWidth = (_max - padding * 2 - a_height)
+    float progressWidth = (trackWidth - padding * 2 - a_height)
         * percentage;
 
     // 填充两个圆
@@ -161,9 +161,9 @@ public class HorizontalProgressBar extends View {
         a_height / 2, progressPaint);
 
     // 填充矩形
-    RectF oval = new RectF(padding + a_height / 2, padding, padding
+    RectF rect = new RectF(padding + a_height / 2, padding, padding
         + a_height / 2 + progressWidth, padding + a_height);
-    canvas.drawRect(oval, progressPaint);
+    canvas.drawRect(rect, progressPaint);
 
   }
 
