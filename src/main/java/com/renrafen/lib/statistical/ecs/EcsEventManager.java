@@ -149,8 +149,7 @@ public class EcsEventManager {
     event.setEventTime(t);
     event.setEventName(eventName);
     event.setEventParams(params);
-    Map<String, String> map = createEventParams(event);
-    return map;
+    return createEventParams(event);
   }
 
   private Map<String, String> createEventParams(Event event) {
@@ -208,9 +207,9 @@ public class EcsEventManager {
       return "";
     }
     StringBuilder buffer = new StringBuilder();
-    for (Map.Entry entry : params.entrySet()) {
-      String key = (String) entry.getKey();
-      String value = (String) entry.getValue();
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      String key = entry.getKey();
+      String value = entry.getValue();
       buffer.append(key).append(">").append(value).append("|");
     }
     String paramsString = buffer.toString();
