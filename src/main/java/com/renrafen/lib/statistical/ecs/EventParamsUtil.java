@@ -147,21 +147,21 @@ public class EventParamsUtil {
 
   public static long getFirstInstallTime() {
     // -1 marks "not cached". If the package lookup fails, -1 is returned and nothing is stored.
-    long now = getPreferences().getLong(KEY_FIRST_INSTALL_TIME, -1);
-    if (now != -1 ) {
-      return now;
+    long firstInstallTime = getPreferences().getLong(KEY_FIRST_INSTALL_TIME, -1);
+    if (firstInstallTime != -1 ) {
+      return firstInstallTime;
     }
     Context c = GlobalConfig.getInstance().getGlobalContext();
     PackageManager pm = c.getApplicationContext().getPackageManager();
     PackageInfo packageInfo;
     try {
       packageInfo = pm.getPackageInfo(c.getPackageName(), 0);
-      now = packageInfo.firstInstallTime;
-      getPreferences().edit().putLong(KEY_FIRST_INSTALL_TIME, now).apply();
+      firstInstallTime = packageInfo.firstInstallTime;
+      getPreferences().edit().putLong(KEY_FIRST_INSTALL_TIME, firstInstallTime).apply();
     } catch (NameNotFoundException e) {
       e.printStackTrace();
     }
-    return now;
+    return firstInstallTime;
   }
 
   public static String getIMEI() {
