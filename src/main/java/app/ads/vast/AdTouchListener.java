@@ -41,15 +41,15 @@ public class AdTouchListener implements View.OnTouchListener
                 {
                     url = ad.clickThrough;
                 }
-                else if (ad.staticResource != null && renderer.activity.d.getVastAd().clickThrough != null)
+                else if (ad.staticResource != null && renderer.activity.vastView.getVastAd().clickThrough != null)
                 {
-                    url = renderer.activity.d.getVastAd().clickThrough;
+                    url = renderer.activity.vastView.getVastAd().clickThrough;
                 }
 
                 if (url != null)
                 {
                     CompanionAdTask.openUrl(renderer, url);
-                    renderer.activity.d.getVideoAdDispatcher().dispatch();
+                    renderer.activity.vastView.getVideoAdDispatcher().dispatch();
                     consumed = true;
                 }
             }

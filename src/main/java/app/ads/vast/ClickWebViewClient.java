@@ -24,7 +24,7 @@ public class ClickWebViewClient extends BaseWebViewClient
         if (!super.shouldOverrideUrlLoading(view, url))
         {
             CompanionAdTask.openUrl(renderer, url);
-            renderer.activity.d.getVideoAdDispatcher().dispatch();
+            renderer.activity.vastView.getVideoAdDispatcher().dispatch();
         }
 
         return true;

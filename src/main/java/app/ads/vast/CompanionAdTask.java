@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 
 import com.moat.analytics.mobile.sma.MoatFactory;
 import com.smaato.soma.ExpandedBannerActivity;
+import com.smaato.soma.video.CompanionAdSettings;
 import com.smaato.soma.video.VASTAdActivity;
 
 import java.util.Collection;
 
-import c.h.b.c.c.n.q.b_2;
 import app.ads.AsyncAction;
 import app.ads.core.video.VideoAdDispatcher;
 import app.ads.core.tracking.TrackingEvent;
@@ -42,12 +42,12 @@ public class CompanionAdTask extends AsyncAction
         final Intent expandedActivity = new Intent(renderer.activity, ExpandedBannerActivity.class);
         expandedActivity.putExtra("string_url", url);
 
-        // When d is null, the intent carries no dispatcher id.
-        if (renderer.activity.d != null)
+        // When vastView is null, the intent carries no dispatcher id.
+        if (renderer.activity.vastView != null)
         {
             final long cacheId = System.currentTimeMillis();
 
-            final VideoAdDispatcher dispatcher = renderer.activity.d.getVideoAdDispatcher();
+            final VideoAdDispatcher dispatcher = renderer.activity.vastView.getVideoAdDispatcher();
             DispatcherRegistry.dispatchersById.put(cacheId, dispatcher);
             expandedActivity.putExtra("videoAdDispatcherCacheId", cacheId);
         }
@@ -58,8 +58,8 @@ public class CompanionAdTask extends AsyncAction
     @Override
     public Object call ( ) throws Exception
     {
-        // activity.d must be non-null here. A null companion is skipped silently.
-        final VastCompanion ad = activity.d.getVastAd().companionAd;
+        // activity.vastView must be non-null here. A null companion is skipped silently.
+        final VastCompanion ad = activity.vastView.getVastAd().companionAd;
 
         if (ad != null)
         {
@@ -69,7 +69,7 @@ public class CompanionAdTask extends AsyncAction
             // JavaScript is needed for the body's onClick handler and for any script in the ad
             // html.
             webView.getSettings().setJavaScriptEnabled(true);
-            Collection<TrackingEvent> trackers = activity.d.getVastAd().trackingEvents;
+            Collection<TrackingEvent> trackers = activity.vastView.getVastAd().trackingEvents;
 
             StringBuilder html = new StringBuilder();
             String adStage;
@@ -85,15 +85,15 @@ public class CompanionAdTask extends AsyncAction
                 adStage = ad.html;
             }
 
-            // The body style attribute is left open so that the b_2.a() fragment lands inside it
-            // before the quote closes it.
+            // The body style attribute is left open so that the CompanionAdSettings.bodyStyle()
+            // fragment lands inside it before the quote closes it.
             html = html.append("<!DOCTYPE html>")
                     .append("<html lang='en' style='height:100%;'>")
                     .append("  <head>")
                     .append("    <meta name='viewport' content='width=device-width,height=device-height,initial-scale=1.0'/>")
                     .append("  </head>")
                     .append("  <body style='margin: 0; padding: 0; background:black; min-height:100%; ")
-                    .append(b_2.a())
+                    .append(CompanionAdSettings.bodyStyle())
                     .append("' onClick='Android.legacyExpand();' >")
                     .append("    <div id='smaato-ad-container'>")
                     .append(adStage);
@@ -130,15 +130,15 @@ public class CompanionAdTask extends AsyncAction
             String[] urls = ad.imageUrls.toArray(new String[ad.imageUrls.size()]);
             new ImageDownloadTask().execute(urls);
 
-            // Moat tracking starts only when b_2.g_3 is set, and before the view is added to the
-            // layout.
-            if (b_2.g_3)
+            // Moat tracking starts only when CompanionAdSettings.moatTrackingEnabled is set, and
+            // before the view is added to the layout.
+            if (CompanionAdSettings.moatTrackingEnabled)
             {
-                activity.c_4 = MoatFactory.create().createWebAdTracker(webView);
-                activity.c_4.startTracking();
+                activity.moatTracker = MoatFactory.create().createWebAdTracker(webView);
+                activity.moatTracker.startTracking();
             }
 
-            activity.e.addView(webView, params);
+            activity.container.addView(webView, params);
         }
 
         return null;

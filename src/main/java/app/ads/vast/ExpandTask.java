@@ -24,12 +24,12 @@ public class ExpandTask extends AsyncAction
     public Object call ( ) throws Exception
     {
         // Click trackers fire before the expanded view opens.
-        new ImageLoadTask().execute(new Vector[]{view.a.clickTrackers});
+        new ImageLoadTask().execute(new Vector[]{view.vastAd.clickTrackers});
 
         // Create the expanded banner intent.
         final Intent videoExpandedActivity = new Intent(view.getContext(), ExpandedBannerActivity.class);
         // clickThrough must be non-null. Whitespace around it is trimmed.
-        videoExpandedActivity.putExtra("string_url", view.a.clickThrough.trim());
+        videoExpandedActivity.putExtra("string_url", view.vastAd.clickThrough.trim());
 
         // The dispatcher goes through DispatcherRegistry, keyed by the current time in
         // milliseconds, because only the key fits in the Intent.

@@ -28,7 +28,7 @@ public class UiRunnable implements Runnable
                     @Override
                     public Object call ( ) throws Exception
                     {
-                        activity.c();
+                        activity.showCloseButton();
                         return null;
                     }
                 }.execute();

@@ -74,7 +74,7 @@ public class VastAdTest {
         ad.companionAd.height = 250;
         VASTAdActivity activity = show(1L, ad);
 
-        WebView companion = (WebView) activity.e.getChildAt(1);
+        WebView companion = (WebView) activity.container.getChildAt(1);
         assertTrue(shadowOf(companion).getLastLoadDataWithBaseURL().data.contains("src='https://cdn.example/companion.png'"));
         long now = SystemClock.uptimeMillis();
         companion.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -83,7 +83,7 @@ public class VastAdTest {
         assertEquals("https://landing.example/companion", landing.getStringExtra("string_url"));
         Phone.waitUntil(() -> trackers.requests.contains("/companion-click") && trackers.requests.contains("/companion-view"));
 
-        activity.d.performClick();
+        activity.vastView.performClick();
         assertEquals("https://landing.example/video", shadowOf(publisher).getNextStartedActivity().getStringExtra("string_url"));
         Phone.waitUntil(() -> trackers.requests.contains("/video-click"));
         assertEquals(2, landingPagesOpened.size());
@@ -93,7 +93,7 @@ public class VastAdTest {
     public void theCloseButtonAndTheFillTimeoutCloseTheAd() {
         VASTAdActivity shown = show(2L, new VastAd());
         Phone.idle(Duration.ofMillis(10));
-        View close = shown.e.getChildAt(shown.e.getChildCount() - 1);
+        View close = shown.container.getChildAt(shown.container.getChildCount() - 1);
         close.performClick();
         assertTrue(shown.isFinishing());
 

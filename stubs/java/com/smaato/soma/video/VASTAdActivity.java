@@ -26,24 +26,24 @@ public class VASTAdActivity extends Activity {
     public static final long FILL_TIMEOUT_MS = 5000;
 
     /** The VAST view shown. */
-    public VASTView d;
+    public VASTView vastView;
     /** The screen's container. */
-    public RelativeLayout e;
+    public RelativeLayout container;
     /** Moat's tracker of the companion ad. */
-    public WebAdTracker c_4;
+    public WebAdTracker moatTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e = new RelativeLayout(this);
-        setContentView(e);
+        container = new RelativeLayout(this);
+        setContentView(container);
         Handler handler = new Handler(Looper.getMainLooper());
-        d = VastViewRegistry.viewsById.get(getIntent().getLongExtra(EXTRA_VIEW_ID, 0));
-        if (d == null) {
+        vastView = VastViewRegistry.viewsById.get(getIntent().getLongExtra(EXTRA_VIEW_ID, 0));
+        if (vastView == null) {
             handler.postDelayed(new TimeoutRunnable(this), FILL_TIMEOUT_MS);
             return;
         }
-        e.addView(d, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        container.addView(vastView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         new CompanionAdTask(this).execute();
         handler.post(new UiRunnable(this));
     }
@@ -51,13 +51,13 @@ public class VASTAdActivity extends Activity {
     /**
      * Shows the close button.
      */
-    public void c() {
+    public void showCloseButton() {
         TextView close = new TextView(this);
         close.setText("X");
         close.setOnClickListener(new CloseClickListener(this));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        e.addView(close, params);
+        container.addView(close, params);
     }
 }

@@ -16,12 +16,12 @@ import app.ads.vast.ExpandTask;
  */
 public class VASTView extends TextView implements View.OnClickListener {
     /** The VAST ad shown. */
-    public final VastAd a;
+    public final VastAd vastAd;
     private final VideoAdDispatcher videoAdDispatcher = new VideoAdDispatcher();
 
     public VASTView(Context context, VastAd ad) {
         super(context);
-        a = ad;
+        vastAd = ad;
         setText("Ad");
         setTextColor(Color.WHITE);
         setBackgroundColor(Color.BLACK);
@@ -30,7 +30,7 @@ public class VASTView extends TextView implements View.OnClickListener {
     }
 
     public VastAd getVastAd() {
-        return a;
+        return vastAd;
     }
 
     public VideoAdDispatcher getVideoAdDispatcher() {
