@@ -76,7 +76,7 @@ public class NativeAdManager {
 
             AmberMultiNativeManager multiNativeManager = new AmberMultiNativeManager(context, placementId,
                     requestId, amberViewBinder,
-                    new NativeAdListener2(this, pos, callback),
+                    new NativeAdListener(this, pos, callback),
                     1003);
 
             multiNativeManager.requestAd();

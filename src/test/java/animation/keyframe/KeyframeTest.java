@@ -26,7 +26,7 @@ public class KeyframeTest {
         assertFalse(keyframe.containsProgress(0.76f));
 
         float progress = keyframe.interpolator.getInterpolation(0.5f);
-        ValueCallback2<Float> callback = new ValueCallback2<>(42f);
+        ValueCallback<Float> callback = new ValueCallback<>(42f);
         assertEquals(42f, callback.getValueInternal(35f, 85f, keyframe.startValue, keyframe.endValue, 0.5f, progress, 0.5f), 0);
         assertEquals(0f, callback.holder.getStartValue(), 0);
         assertEquals(100f, callback.holder.getEndValue(), 0);

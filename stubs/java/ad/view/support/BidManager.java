@@ -9,7 +9,7 @@ public class BidManager {
 
     public final EventTracker tracker = new EventTracker();
 
-    public AdRequestFactory bidFor(AdRequest2 request, AdRequestInfo info) {
+    public AdRequestFactory bidFor(AdRequest request, AdRequestInfo info) {
         AdTargeting targeting = new AdTargeting();
         for (BidResponse bid : request.bids) {
             if (bid.fitsAdSizes(info.sizes)) {

@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 
 public class AddBidsTask extends SafeRunnable {
   public final BidProcessorState bps;
-  public final AdRequest2 bid;
+  public final AdRequest bid;
 
-  public AddBidsTask(BidProcessorState bps, AdRequest2 bid) {
+  public AddBidsTask(BidProcessorState bps, AdRequest bid) {
     this.bps = bps;
     this.bid = bid;
   }

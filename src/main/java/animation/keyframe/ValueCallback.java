@@ -6,11 +6,11 @@ import com.airbnb.lottie.value.LottieFrameInfo;
  * Every call returns the value given to the constructor; the frames and progress passed to
  * getValueInternal are ignored.
  */
-public class ValueCallback2<T> {
+public class ValueCallback<T> {
   public final LottieFrameInfo<T> holder = new LottieFrameInfo<>();
   public T value = null;
 
-  public ValueCallback2(T staticValue){
+  public ValueCallback(T staticValue){
     value = staticValue;
   }
 

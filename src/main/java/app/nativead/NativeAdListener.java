@@ -6,13 +6,13 @@ import com.dorroto.sdk.amberadsdk.manager.IAmberMultiNativeManager;
 import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
 import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAdListener;
 
-public class NativeAdListener2 implements AmberMultiNativeAdListener {
+public class NativeAdListener implements AmberMultiNativeAdListener {
 
     public final NativeAdManager.AdLoadCallback callback;
     public final NativeAdManager owner;
     public final String position;
 
-    public NativeAdListener2(NativeAdManager owner, String pos, final NativeAdManager.AdLoadCallback callback) {
+    public NativeAdListener(NativeAdManager owner, String pos, final NativeAdManager.AdLoadCallback callback) {
         this.owner = owner;
         this.position = pos;
         this.callback = callback;
