@@ -57,8 +57,8 @@ public class NativeAdManager {
         }
 
         Context context = MyApplication.appContext;
-        String placementId = context.getString(R.string.amber_ad_app_id);
-        String requestId = context.getString(R.string.daily_sale_MainPage);
+        String appId = context.getString(R.string.amber_ad_app_id);
+        String placementId = context.getString(R.string.daily_sale_MainPage);
 
 
         if (!loadingPositions.contains(pos)) {
@@ -74,8 +74,8 @@ public class NativeAdManager {
             // Clicks are registered only on the main image and the call-to-action view.
             amberViewBinder.registerViewForInteraction(Arrays.asList(new Integer[]{amberViewBinder.mainImageId, amberViewBinder.callToActionId}));
 
-            AmberMultiNativeManager multiNativeManager = new AmberMultiNativeManager(context, placementId,
-                    requestId, amberViewBinder,
+            AmberMultiNativeManager multiNativeManager = new AmberMultiNativeManager(context, appId,
+                    placementId, amberViewBinder,
                     new NativeAdListener(this, pos, callback),
                     1003);
 
