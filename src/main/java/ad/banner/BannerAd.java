@@ -245,7 +245,7 @@ public class BannerAd implements View.OnClickListener {
         }
 
         @Override
-        public void onFailed2(Context context, String error) {
+        public void onFailed(Context context, String error) {
             bannerAd.notifyFailure(new AdError(-1, error));
         }
 

@@ -56,7 +56,7 @@ public class AdRequester {
     public interface RequestListener<T> {
         void onSuccess(Context context, T response);
 
-        void onFailed2(Context context, String error);
+        void onFailed(Context context, String error);
 
         void onComplete(Context context);
     }
@@ -82,13 +82,13 @@ public class AdRequester {
         @Override
         public void onFailed(Context context, int errorCode, String error) {
             if (listener != null) {
-                listener.onFailed2(context, error);
+                listener.onFailed(context, error);
             }
         }
 
         /**
          * A completed request is not yet a success. A null parse result, a reply flagged
-         * unsuccessful or a parse exception are all reported through onFailed2 instead.
+         * unsuccessful or a parse exception are all reported through onFailed instead.
          */
         @Override
         public void onSuccess(Context context, Object response) {
@@ -100,18 +100,18 @@ public class AdRequester {
                     data = parser.fromJson(str, ResponseData.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailed2(context, "data parse exception.");
+                    listener.onFailed(context, "data parse exception.");
                     return;
                 }
                 if (data == null) {
-                    listener.onFailed2(context, "data parse null.");
+                    listener.onFailed(context, "data parse null.");
                     return;
                 }
                 if (data.isSuccess()) {
                     listener.onSuccess(context, data);
                 } else {
                     // The server's own message becomes the error text.
-                    listener.onFailed2(context, data.getMessage());
+                    listener.onFailed(context, data.getMessage());
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class InterstitialLoader {
         }
 
         @Override
-        public void onFailed2(Context context, String message) {
+        public void onFailed(Context context, String message) {
             failLoad(InterstitialLoader.this, new AdError(-1, message));
         }
 

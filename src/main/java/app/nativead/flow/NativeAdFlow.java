@@ -78,7 +78,7 @@ public class NativeAdFlow {
         }
 
         @Override
-        public void onFailed2(Context context, String message) {
+        public void onFailed(Context context, String message) {
             notifyLoadFailure(new AdError(-1, message));
         }
 

@@ -230,7 +230,7 @@ public class AvazuSdkTest {
             }
 
             @Override
-            public void onFailed2(Context context, String error) {
+            public void onFailed(Context context, String error) {
                 failures.add(error);
             }
 
