@@ -117,12 +117,12 @@ public class BannerRenderTask implements Runnable {
         if (listener.bannerAd.state != 3 && listener.bannerAd.adView != null && adLayout != null) {
             adLayout.setOnClickListener(listener.bannerAd);
             listener.bannerAd.adView.removeAllViews();
-            // -1 is MATCH_PARENT. The height is the ad size converted to pixels for this context.
-            listener.bannerAd.adView.addView(adLayout, new ViewGroup.LayoutParams(-1, listener.bannerAd.adSize.getHeightInPixels(listener.bannerAd.context)));
+            // The height is the ad size converted to pixels for this context.
+            listener.bannerAd.adView.addView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listener.bannerAd.adSize.getHeightInPixels(listener.bannerAd.context)));
             // Only set when the host gave adView no layout params, so params the host supplied are
             // kept.
             if (listener.bannerAd.adView.getLayoutParams() == null) {
-                listener.bannerAd.adView.setLayoutParams(new ViewGroup.LayoutParams(-1, listener.bannerAd.adSize.getHeightInPixels(listener.bannerAd.context)));
+                listener.bannerAd.adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listener.bannerAd.adSize.getHeightInPixels(listener.bannerAd.context)));
             }
         }
 

@@ -2,6 +2,7 @@ package ad.view.support;
 
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -105,7 +106,7 @@ public class AdTargeting extends AdRequestFactory {
                     try {
                         extras.putStringArrayList(entry.getKey(), (ArrayList<String>)entry.getValue());
                     } catch (Exception e) {
-                        LOG.log(5, new String[]{"failed to set custom targeting", e.getMessage()});
+                        LOG.log(Log.WARN, new String[]{"failed to set custom targeting", e.getMessage()});
                     }
                 }
                 else if (entry.getValue() instanceof Bundle) {

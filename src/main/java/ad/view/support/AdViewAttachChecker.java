@@ -1,5 +1,6 @@
 package ad.view.support;
 
+import android.util.Log;
 import android.view.ViewParent;
 
 import com.solberen.bidder.AdServerBannerListener;
@@ -30,10 +31,10 @@ public class AdViewAttachChecker extends SafeRunnable {
             return;
         }
 
-        AdView.LOG.log(5, new String[]{"adView failed to attach to the ad container. Triggering failload"});
+        AdView.LOG.log(Log.WARN, new String[]{"adView failed to attach to the ad container. Triggering failload"});
 
         if(parent == null) {
-            AdView.LOG.log(5, new String[]{"adView parent is null."});
+            AdView.LOG.log(Log.WARN, new String[]{"adView parent is null."});
         }
 
         AdServerBannerListener listener = adView.bannerListener;
@@ -46,7 +47,7 @@ public class AdViewAttachChecker extends SafeRunnable {
     @Override
     public void onError(Exception exception) {
         // Receives exceptions thrown by runTask through SafeRunnable.
-        AdView.LOG.log(6, new String[]{"failed to check finish load after timeout", exception.getMessage()});
+        AdView.LOG.log(Log.ERROR, new String[]{"failed to check finish load after timeout", exception.getMessage()});
         ErrorReporter.report(exception, "finishLoadChecker");
     }
 }

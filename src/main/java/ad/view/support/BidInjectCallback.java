@@ -1,5 +1,6 @@
 package ad.view.support;
 
+import android.util.Log;
 import android.webkit.ValueCallback;
 
 import com.solberen.bidder.AdView;
@@ -24,8 +25,8 @@ public class BidInjectCallback implements ValueCallback {
     @Override
     public void onReceiveValue(Object ok) {
 
-        AdView.LOG.log(3, new String[]{"requesting inject of bid"});
+        AdView.LOG.log(Log.DEBUG, new String[]{"requesting inject of bid"});
         adView.executeJs(adView.webView, "inject", null, new String[]{adView.quote(UrlEncoder.encode(bidData))});
-        AdView.LOG.log(3, new String[]{"bid injection complete"});
+        AdView.LOG.log(Log.DEBUG, new String[]{"bid injection complete"});
     }
 }

@@ -1,6 +1,7 @@
 package ad.view.support;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 public class KvChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final WebBridge bridge;
@@ -47,7 +48,7 @@ public class KvChangeListener implements SharedPreferences.OnSharedPreferenceCha
         } catch (Exception e) {
             // A getter throws ClassCastException if the stored value's type differs from the
             // registered one; that and any other failure is only logged.
-            WebBridge.logger.log(6, new String[]{"Error finding kv change"});
+            WebBridge.logger.log(Log.ERROR, new String[]{"Error finding kv change"});
         }
 
 
