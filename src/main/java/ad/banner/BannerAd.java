@@ -165,7 +165,7 @@ public class BannerAd implements View.OnClickListener {
         btn.setOnClickListener(this);
         ImageView iconView = layout.findViewById(R.id.iconView);
         LinearLayout textContentView = layout.findViewById(R.id.textContentView);
-        TextView titleView = (TextView) layout.findViewById(R.id.titleView);
+        TextView titleView = layout.findViewById(R.id.titleView);
         TextView descView = layout.findViewById(R.id.descView);
         LinearLayout.MarginLayoutParams layoutParams = (LinearLayout.MarginLayoutParams) textContentView.getLayoutParams();
         // Without an icon the text starts 20dp in. With an icon it starts 10dp after it.

@@ -89,8 +89,8 @@ public class BannerRenderTask implements Runnable {
                 contentView.setLayoutParams(layoutParams);
             } else {
                 view = LayoutInflater.from(listener.bannerAd.context).inflate(R.layout.view_style_banner_large_pic, null);
-                ImageView bgView = (ImageView) view.findViewById(R.id.bgView);
-                ImageView coverView = (ImageView) view.findViewById(R.id.coverView);
+                ImageView bgView = view.findViewById(R.id.bgView);
+                ImageView coverView = view.findViewById(R.id.coverView);
                 FrameLayout bottomView = view.findViewById(R.id.bottomView);
                 // The large image is loaded twice: with RoundedCornersTransform into bgView, and
                 // without it into coverView.

@@ -30,20 +30,19 @@ public class MediationLog {
         handler.setLevel(Level.FINE);
 
         LogManager.getLogManager().addLogger(logger);
-        Logger sdkLogger = logger;
         LogcatHandler logcatHandler = handler;
 
         // Attach the logcat handler only if it is not registered yet
         boolean exists = false;
         // Guards against adding the handler twice, which would print each record twice.
-        for (Handler handler : sdkLogger.getHandlers()) {
+        for (Handler handler : logger.getHandlers()) {
             if (handler.equals(logcatHandler)) {
                 exists = true;
                 break;
             }
         }
         if (!exists) {
-            sdkLogger.addHandler(logcatHandler);
+            logger.addHandler(logcatHandler);
         }
     }
 

@@ -61,7 +61,6 @@ public enum AssetImage {
             // Base64.decode throws IllegalArgumentException on malformed input. toDrawable catches
             // it; direct callers get the exception.
             byte[] decodedString = Base64.decode(base64Data, Base64.DEFAULT);
-            int decodedByte = decodedString.length;
             // Options already set on this constant are reused unchanged.
             if (decodeOptions == null) {
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -76,7 +75,7 @@ public enum AssetImage {
             }
             // decodeByteArray returns null for data it cannot decode. The field then stays null,
             // so the next call decodes again.
-            bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedByte, decodeOptions);
+            bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, decodeOptions);
         }
         return bitmap;
     }

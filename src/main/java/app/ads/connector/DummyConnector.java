@@ -9,7 +9,6 @@ import app.ads.core.connection.AdResponseHandler;
 import app.ads.exceptions.AdException;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 /**
  * Connector that never contacts the network. Every connect call returns whatever is stored in
@@ -23,7 +22,6 @@ public class DummyConnector implements AdConnector
 
     public DummyConnector ()
     {
-        new ArrayList<URL>();
         listener = null;
         response = null;
     }
@@ -73,7 +71,7 @@ public class DummyConnector implements AdConnector
         {
             if (listener != null)
             {
-                ((AdResponseHandler) listener).onResponse(( (AdResponse) response ));
+                listener.onResponse((AdResponse) response);
             }
 
             super.onPostExecute(response);
