@@ -11,7 +11,7 @@ import java.util.List;
  * subclass supplies the targeting and the bids, and puts them into a request.
  */
 public abstract class AdRequestFactory {
-    public static final LogLevels LOG = new LogLevels("AdRequest");
+    public static final Logger LOG = new Logger("AdRequest");
 
     public abstract AdRequestData applyRequest(AdRequestData request, AdRequestInfo info);
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * the bidder's script, with the factory of the views bids render in.
  */
 public class AdWebView extends WebView {
-    public static final LogLevels LOG = new LogLevels("AdWebView");
+    public static final Logger LOG = new Logger("AdWebView");
 
     public final WebViewManager viewFactory;
 

@@ -5,7 +5,7 @@ package ad.view.support;
  * found for an ad unit, the valid ones that fit the ad unit's sizes go to the ad server request.
  */
 public class BidManager {
-    public static final LogLevels LOG = new LogLevels("BidManager");
+    public static final Logger LOG = new Logger("BidManager");
 
     public final EventTracker tracker = new EventTracker();
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * script's functions in the helper web view.
  */
 public class WebBridge {
-    public static final LogLevels logger = new LogLevels("WebBridge");
+    public static final Logger logger = new Logger("WebBridge");
 
     public final WebView webView;
     public final BridgeConfig config;

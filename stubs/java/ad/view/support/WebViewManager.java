@@ -12,7 +12,7 @@ import java.util.Map;
  * views bids render in and keeps them by id.
  */
 public class WebViewManager {
-    public static final LogLevels LOG = new LogLevels("WebViewManager");
+    public static final Logger LOG = new Logger("WebViewManager");
 
     public static class WebViewRequest {
         public final Context context;

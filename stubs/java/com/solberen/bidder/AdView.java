@@ -13,14 +13,14 @@ import java.util.List;
 
 import ad.view.support.AdViewEvent;
 import ad.view.support.BidResponse;
-import ad.view.support.LogLevels;
+import ad.view.support.Logger;
 
 /**
  * Stand-in for the AppMonet bidder's ad view (renamed package), which can't be had here: a web view
  * that renders a bid, with its state, its listeners and the JS calls the bidder makes on it.
  */
 public class AdView {
-    public static final LogLevels LOG = new LogLevels("AdView");
+    public static final Logger LOG = new Logger("AdView");
 
     public enum AdState {
         AD_LOADING, AD_RENDERED

@@ -68,7 +68,7 @@ public class BidResponse implements Serializable {
    * uuid.
    */
   public static final Map<String, String> usedBidIds = new HashMap<>();
-  public static final LogLevels LOG = new LogLevels("BidResp");
+  public static final Logger LOG = new Logger("BidResp");
 
 
   public final String adm;

@@ -40,23 +40,23 @@ public class Tls12SocketFactory extends SSLSocketFactory {
   }
 
   @Override
-  public Socket createSocket(String s, int i) throws IOException {
-    return this.enableTls(delegate.createSocket(s, i));
+  public Socket createSocket(String host, int port) throws IOException {
+    return this.enableTls(delegate.createSocket(host, port));
   }
 
   @Override
-  public Socket createSocket(String s, int i, InetAddress a, int i1) throws IOException {
-    return this.enableTls(delegate.createSocket(s, i, a, i1));
+  public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+    return this.enableTls(delegate.createSocket(host, port, localHost, localPort));
   }
 
   @Override
-  public Socket createSocket(InetAddress a, int i) throws IOException {
-    return this.enableTls(delegate.createSocket(a, i));
+  public Socket createSocket(InetAddress host, int port) throws IOException {
+    return this.enableTls(delegate.createSocket(host, port));
   }
 
   @Override
-  public Socket createSocket(InetAddress a, int i, InetAddress a2, int i2) throws IOException {
-    return this.enableTls(delegate.createSocket(a, i, a2, i2));
+  public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+    return this.enableTls(delegate.createSocket(address, port, localAddress, localPort));
   }
 
   /**

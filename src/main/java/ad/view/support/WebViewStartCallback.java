@@ -22,7 +22,7 @@ public class WebViewStartCallback implements ValueCallback {
         // config key, and the listener is told last.
         bridge.started.set(true);
 
-        bridge.callFunction("setLogLevel", new String[] { bridge.quote(LogLevels.getLevel()) });
+        bridge.callFunction("setLogLevel", new String[] { bridge.quote(Logger.getLevel()) });
         bridge.callFunction("start", "''", bridge.quote(bridge.config.key));
         bridge.readyListener.onReady(bridge);
     }

@@ -6,11 +6,11 @@ import android.util.Log;
  * Stand-in for the AppMonet bidder's tagged logger, which can't be had here: the parts of a message
  * go to logcat, joined by spaces, at the given priority or above the level set.
  */
-public class LogLevels {
+public class Logger {
     public static int level = Log.INFO;
     public final String tag;
 
-    public LogLevels(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
