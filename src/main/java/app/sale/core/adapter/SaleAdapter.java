@@ -203,15 +203,15 @@ public class SaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public SaleViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.home_data_icon);
+            icon = itemView.findViewById(R.id.home_data_icon);
             freeParent = itemView.findViewById(R.id.home_data_free_parent);
             countDownParent = itemView.findViewById(R.id.home_data_count_down_parent);
-            title = (TextView) itemView.findViewById(R.id.home_data_title);
-            category = (TextView) itemView.findViewById(R.id.home_data_category);
-            rating = (TextView) itemView.findViewById(R.id.home_data_rating);
-            countDownText = (TextView) itemView.findViewById(R.id.home_data_text_count_down);
-            newPrice = (TextView) itemView.findViewById(R.id.home_data_new_sale);
-            oldPrice = (TextView) itemView.findViewById(R.id.home_data_old_sale);
+            title = itemView.findViewById(R.id.home_data_title);
+            category = itemView.findViewById(R.id.home_data_category);
+            rating = itemView.findViewById(R.id.home_data_rating);
+            countDownText = itemView.findViewById(R.id.home_data_text_count_down);
+            newPrice = itemView.findViewById(R.id.home_data_new_sale);
+            oldPrice = itemView.findViewById(R.id.home_data_old_sale);
 
         }
     }

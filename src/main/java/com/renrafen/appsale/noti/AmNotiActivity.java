@@ -40,8 +40,8 @@ public class AmNotiActivity extends AppCompatActivity {
 
         sales = SaleRepository.SaleRepositoryHolder.INSTANCE.getInstallableSales(this, false);
 
-        titleView = (TextView) findViewById(R.id.title);
-        descView = (TextView) findViewById(R.id.desc);
+        titleView = findViewById(R.id.title);
+        descView = findViewById(R.id.desc);
         // The title takes the sale count as its format argument, so an empty list shows 0.
         titleView.setText(String.format(getString(R.string.am_noti_title), sales.size()));
         String desc = "";

@@ -34,7 +34,7 @@ public class PmNotiActivity extends AppCompatActivity {
 
         parentView = findViewById(R.id.noti_parent);
         parentView.setOnClickListener(new PmNotiClickListener(this));
-        descView = (TextView) findViewById(R.id.desc);
+        descView = findViewById(R.id.desc);
         descView.setText(SaleRepository.SaleRepositoryHolder.INSTANCE.getFirstSaleName(false));
         closeView = findViewById(R.id.close);
         closeView.setVisibility(View.VISIBLE);
