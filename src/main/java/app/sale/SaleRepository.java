@@ -66,11 +66,11 @@ public class SaleRepository {
             // 可以安装的
             String pkgs = context.getSharedPreferences("base_preference", Context.MODE_PRIVATE).getString("key_pkgs", "");
             installableSales.clear();
-            // Matching is a substring test against the stored key_pkgs string. With no stored
-            // string, the result stays empty.
+            // A sale is new when its package is no whole entry of the stored ";"-joined key_pkgs
+            // string. With no stored string, the result stays empty.
             if (!TextUtils.isEmpty(pkgs) && sales != null && sales.size() > 0) {
                 for (SaleBean sale : sales) {
-                    if (!pkgs.contains(sale.getPkg())) {
+                    if (!(";" + pkgs).contains(";" + sale.getPkg() + ";")) {
                         installableSales.add(sale);
                     }
                 }

@@ -105,9 +105,14 @@ public class HomeActionsTest extends LaunchedApp {
 
         repository.fetchSales(false);
         Phone.waitUntil(() -> repository.sales.size() == 7);
+        // a new sale whose package is part of a shown sale's package (com.example.notesvault)
+        SaleBean notes = new SaleBean();
+        notes.setPkg("com.example.notes");
+        repository.sales.add(notes);
         List<SaleBean> installable = repository.getInstallableSales(activity, true);
-        assertEquals(1, installable.size());
+        assertEquals(2, installable.size());
         assertEquals("Budget Pilot", installable.get(0).getName());
+        assertEquals(notes, installable.get(1));
         home.destroy();
         home = null;
     }
